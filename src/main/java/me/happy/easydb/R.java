@@ -1,0 +1,5 @@
+package me.happy.easydb;
+
+public final class R {
+
+}
