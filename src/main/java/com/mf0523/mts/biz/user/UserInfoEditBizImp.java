@@ -30,6 +30,7 @@ public class UserInfoEditBizImp implements IUserInfoEditBiz {
         // empty.
         map.put("sex", sex);
         map.put("occupation", occupation);
+        map.put("birthday", birthday);
         HttpManager.getInstance().doPost(api, map, callBack);
     }
 }

@@ -149,11 +149,10 @@ public class RouteReleasePresenterImp implements RouteReleaseContract.RouteRelea
         Logger.d(md5);
         Logger.d(builder.toString());
 
-        // The argument is wrapped in quotes and percent signs, so the match is against that
-        // literal text as a bound value.
+        // The md5 is bound as the LIKE pattern between percent signs.
         RouteModel model = SQLiteDB.getInstance().queryOne(RouteModel.class,
                 " key like ?",
-                new String[]{"'%" + md5 + "%'"});
+                new String[]{"%" + md5 + "%"});
 
         if (model == null) {
 
@@ -185,7 +184,7 @@ public class RouteReleasePresenterImp implements RouteReleaseContract.RouteRelea
     }
 
     /**
-     * After a share result, closes the release screen with result code 1.
+     * After a share result, closes the release screen with RESULT_OK.
      */
     private UMShareListener mUMShareListener = new UMShareListener() {
         @Override
@@ -195,7 +194,7 @@ public class RouteReleasePresenterImp implements RouteReleaseContract.RouteRelea
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ((Activity) mReleaseView).setResult(1);
+            ((Activity) mReleaseView).setResult(Activity.RESULT_OK);
             ((Activity) mReleaseView).finish();
         }
 

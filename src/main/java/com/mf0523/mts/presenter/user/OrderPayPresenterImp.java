@@ -72,7 +72,7 @@ public class OrderPayPresenterImp implements OrderPayContract.OrderPayPresenter 
         } else if (way <= 0) {
             mOrderPayView.showToast("请选择支付方式");
         } else {
-            mIOrderPayBiz.payOrder(UserEntity.userToken(), rideId, seats, rideViaId, way, new HttpCallBack() {
+            mIOrderPayBiz.payOrder("api/ride/order", rideId, rideViaId, seats, way, new HttpCallBack() {
                 @Override
                 public void onStart() {
                     mOrderPayView.showLoading("正在生成订单", false);

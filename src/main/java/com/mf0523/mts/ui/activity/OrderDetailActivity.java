@@ -144,7 +144,7 @@ public class OrderDetailActivity extends MTSBaseActivity implements OrderPayCont
 
     @Override
     public int getRideId() {
-        return mUserRideListBean.getId();
+        return mUserRideListBean.getRide().getId();
     }
 
     @Override

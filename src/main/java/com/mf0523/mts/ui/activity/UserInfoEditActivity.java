@@ -90,7 +90,7 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
     @BindView(R.id.rl_avatar)
     RelativeLayout mRlAvatar;
     /**
-     * Set by the sex picker and null until the user picks; getSex turns it into 0 or 1.
+     * Starts from the stored user's sex, then set by the sex picker; getSex turns it into 0 or 1.
      */
     private String sex;
     /**
@@ -135,8 +135,8 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
 
     @Override
     public void initViews() {
-        // The stored user may be null, so the fields below are filled only when it exists; age is
-        // not filled here, so mAge keeps its layout text until the age picker sets it.
+        // The stored user may be null, so the fields below are filled only when it exists; age
+        // shows the stored birthday when there is one.
         UserEntity user = (UserEntity) SPManager.readObject(MTSApplication.getInstance(),"user");
 
         mTitle.setTitle("编辑资料");
@@ -158,6 +158,8 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
         if(user!=null) {
             mNickname.setText(user.getNickname());
             mSex.setText(user.getSexStr());
+            sex = UserEntity.userSex() == 1 ? "男" : "女";
+            if(!TextUtils.isEmpty(user.getBirthday())) mAge.setText(user.getBirthday());
             mJob.setText(user.getOccupation());
             mSigin.setText(user.getSign());
             // The Glide load is skipped for an empty head image, so the layout's default avatar
@@ -403,7 +405,7 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
 
     @Override
     public int getSex() {
-        // Starts at 0 and only 男 changes it to 1, so no pick, 女, or any other text all give 0.
+        // Starts at 0 and only 男 changes it to 1, so 女 or any other text gives 0.
         int gender = 0;
         if(!TextUtils.isEmpty(sex)) {
             if("男".equals(sex)) {
@@ -417,8 +419,8 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
 
     @Override
     public String getAge() {
-        // Read from the label, so the result is whatever the label shows, including its layout
-        // text when no age was picked.
+        // Read from the label, which starts with the stored birthday (or its layout text when none
+        // is stored) until an age is picked.
         return String.valueOf(mAge.getText());
     }
 

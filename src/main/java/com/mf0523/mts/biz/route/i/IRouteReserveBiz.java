@@ -1,6 +1,6 @@
 /*
  * Contract for reserving seats on a route and for checking that order's payment result by its
- * trade numbers.
+ * order number.
  */
 package com.mf0523.mts.biz.route.i;
 
@@ -11,7 +11,7 @@ import com.mf0523.mts.support.http.HttpCallBack;
  */
 
 public interface IRouteReserveBiz {
-    void getOrder(String api,String seats, String routeId, String phoneNum, String startPoint, String endPoint, HttpCallBack httpCallBack);
+    void getOrder(String api, String token, String rideId, String seats, String rideViaId, String way, HttpCallBack httpCallBack);
 
-    void checkPayResult(String api,String routeId, String outTradeNo, String traceNo, HttpCallBack httpCallBack);
+    void checkPayResult(String api, String token, String orderNo, HttpCallBack httpCallBack);
 }
