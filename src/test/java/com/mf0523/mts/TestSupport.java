@@ -87,6 +87,13 @@ public final class TestSupport {
         return launch(expected, intent);
     }
 
+    /** The app's start with a stored login: the splash logs in again and opens MainActivity. */
+    public static MainActivity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return next(splash, MainActivity.class);
+    }
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
