@@ -187,12 +187,13 @@ public class MainActivity extends MTSBaseActivity implements OnTabChangedListner
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back starts the home screen as a new task, which moves the app to the background; the
-        // event is still passed to super and its result returned.
+        // key is consumed, so its key-up does not also finish this activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
