@@ -270,7 +270,8 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
         switch (v.getId()) {
             case R.id.route_point_switch:
                 switchPoint();
-                // Swapping the points reloads with the current page value, which is not reset.
+                // Swapping the points reloads from page 0.
+                page = 0;
                 presenter.loadRoutes();
                 break;
             // tv_right is the title bar's right text, "发布".
