@@ -431,7 +431,7 @@ public class AccountJobsTest {
     }
 
     private static byte[] get(String path) throws Exception {
-        InputStream in = new URL("http://localhost:" + PORT + "/" + path).openStream();
+        InputStream in = new URL(path).openStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         for (int b; (b = in.read()) >= 0; ) bytes.write(b);
         in.close();

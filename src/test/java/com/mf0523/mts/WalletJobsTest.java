@@ -214,7 +214,8 @@ public class WalletJobsTest {
         assertEquals(1, user.get("type").getAsInt());
         JsonObject vehicle = user.getAsJsonObject("vehicle");
         assertEquals("粤B54321", vehicle.get("plateNo").getAsString());
-        assertEquals(Arrays.asList(d.getCardBlue(), d.getCardBlack(), d.getCarPhoto()), Arrays.asList(
+        String host = "http://localhost:" + PORT + "/";
+        assertEquals(Arrays.asList(host + d.getCardBlue(), host + d.getCardBlack(), host + d.getCarPhoto()), Arrays.asList(
                 vehicle.get("travelImg").getAsString(), vehicle.get("drivingImg").getAsString(), vehicle.get("img").getAsString()));
         tearDown();
         main = tab(4);

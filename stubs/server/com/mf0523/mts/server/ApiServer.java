@@ -479,7 +479,7 @@ public class ApiServer {
                 byte[] data = new byte[next - (headEnd + 4)];
                 System.arraycopy(body, headEnd + 4, data, 0, data.length);
                 uploads.put(name, data);
-                return json("path", "upload/" + name, "url", "http://localhost:" + port + "/upload/" + name);
+                return json("path", "upload/" + name, "url", url("upload/" + name));
             }
             pos = next + 2;
         }
@@ -889,11 +889,16 @@ public class ApiServer {
     private static JsonObject userData(User u, String token) {
         Vehicle v = u.vehicle;
         JsonObject vehicle = v == null ? null : json("plateNo", v.plateNo, "model", v.model,
-                "travelImg", v.travelImg, "drivingImg", v.drivingImg, "img", v.img);
+                "travelImg", url(v.travelImg), "drivingImg", url(v.drivingImg), "img", url(v.img));
         return json("user", json("id", u.id, "mobile", u.mobile, "token", token, "nickname", u.nickname,
-                "headImg", u.headImg, "sign", u.sign, "occupation", u.occupation, "birthday", u.birthday,
+                "headImg", url(u.headImg), "sign", u.sign, "occupation", u.occupation, "birthday", u.birthday,
                 "sex", u.sex, "sexStr", u.sex == 0 ? "女" : "男", "type", u.type, "balance", u.balance,
                 "aliAccount", u.aliAccount, "bindAli", u.bindAli, "vehicle", vehicle));
+    }
+
+    /** 说明：上传的图片以相对路径保存，返回给App时给出完整地址 */
+    private static String url(String path) {
+        return path != null && path.startsWith("upload/") ? "http://localhost:" + running.port + "/" + path : path;
     }
 
     private static JsonObject viaJson(Via v) {
@@ -915,7 +920,7 @@ public class ApiServer {
         }
         return json("id", r.id, "startPoint", r.startPoint, "endPoint", r.endPoint, "time", r.time,
                 "remainSeats", r.remainSeats, "reward", r.reward, "seats", r.seats,
-                "owner", json("id", u.id, "nickname", u.nickname, "headImg", u.headImg, "mobile", u.mobile,
+                "owner", json("id", u.id, "nickname", u.nickname, "headImg", url(u.headImg), "mobile", u.mobile,
                         "vehicle", vehicle),
                 "rideViaList", vias, "rideUserList", bookings);
     }

@@ -1,13 +1,12 @@
 package com.mf0523.mts.support.base.fragment;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
-import android.widget.Toast;
+
+import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 
 /**
  * 说明：项目Fragment基类
@@ -19,63 +18,27 @@ public abstract class MTSBaseFragment extends Fragment {
     /**说明：所依附的Activity，onAttach时赋值*/
     protected Activity mActivity;
 
-    private ProgressDialog mLoadingDialog;
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mActivity = context instanceof Activity ? (Activity) context : getActivity();
-    }
-
-    @Override
-    public void onDestroyView() {
-        dismissLoading();
-        super.onDestroyView();
+        mActivity = (Activity) context;
     }
 
     /**
-     * 说明：Toast提示
+     * 说明：Toast提示、等待进度框都交给所依附的MTSBaseActivity
      */
     public void showToast(String msg) {
-        Context context = mActivity != null ? mActivity : getContext();
-        if (context != null && !TextUtils.isEmpty(msg)) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        }
+        ((MTSBaseActivity) mActivity).showToast(msg);
     }
 
-    /**
-     * 说明：显示等待进度框
-     *
-     * @param msg        提示文字
-     * @param cancelable 是否可按返回键取消
-     */
     public void showLoading(String msg, boolean cancelable) {
-        if (mActivity == null || mActivity.isFinishing() || !isAdded()) {
-            return;
-        }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new ProgressDialog(mActivity);
-            mLoadingDialog.setCanceledOnTouchOutside(false);
-        }
-        mLoadingDialog.setMessage(msg);
-        mLoadingDialog.setCancelable(cancelable);
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        ((MTSBaseActivity) mActivity).showLoading(msg, cancelable);
     }
 
-    /**
-     * 说明：取消等待进度框
-     */
     public void dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        ((MTSBaseActivity) mActivity).dismissLoading();
     }
 
-    /**
-     * 说明：隐藏等待进度框（同dismissLoading）
-     */
     public void hideLoading() {
         dismissLoading();
     }
