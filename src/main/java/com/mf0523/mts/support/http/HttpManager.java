@@ -2,7 +2,6 @@ package com.mf0523.mts.support.http;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
@@ -13,9 +12,7 @@ import com.mf0523.mts.support.APPGlobal;
 import com.tamic.novate.Novate;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.URLConnection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +25,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * 说明：网络请求管理（单例，基于okhttp）
@@ -68,11 +64,9 @@ public class HttpManager {
      */
     public void doPost(String api, Map<String, Object> params, HttpCallBack callBack) {
         FormBody.Builder builder = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    builder.add(entry.getKey(), String.valueOf(entry.getValue()));
-                }
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                builder.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         execute(api, builder.build(), callBack);
@@ -81,31 +75,11 @@ public class HttpManager {
     /**
      * 说明：上传单张图片，multipart中文件字段名为"file"
      */
-    public void doUploadOneImage(String api, String localPath, final HttpCallBack callBack) {
-        final File file = TextUtils.isEmpty(localPath) ? null : new File(localPath);
-        if (file == null || !file.isFile()) {
-            if (callBack != null) {
-                callBack.onStart();
-            }
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callBack != null) {
-                        callBack.onError(new FileNotFoundException("图片不存在"));
-                        callBack.onCompleted();
-                    }
-                }
-            });
-            return;
-        }
-        String type = URLConnection.guessContentTypeFromName(file.getName());
-        if (TextUtils.isEmpty(type)) {
-            type = "application/octet-stream";
-        }
-        RequestBody fileBody = RequestBody.create(MediaType.parse(type), file);
+    public void doUploadOneImage(String api, String localPath, HttpCallBack callBack) {
+        File file = new File(localPath);
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), fileBody)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
         execute(api, body, callBack);
     }
@@ -114,9 +88,6 @@ public class HttpManager {
      * 说明：取消tag为api的所有请求，被取消的请求不再回调
      */
     public void cancelRequest(String api) {
-        if (api == null) {
-            return;
-        }
         for (Call call : mClient.dispatcher().queuedCalls()) {
             if (api.equals(call.request().tag())) {
                 call.cancel();
@@ -149,99 +120,52 @@ public class HttpManager {
                 .tag(api)
                 .post(body)
                 .build();
-        if (callBack != null) {
-            callBack.onStart();
-        }
+        callBack.onStart();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (!call.isCanceled()) {
-                    deliverError(call, callBack, e, null);
-                }
+                deliver(call, callBack, null, e, false);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (call.isCanceled()) {
-                    response.close();
-                    return;
-                }
-                JsonObject json;
                 try {
-                    ResponseBody responseBody = response.body();
-                    String text = responseBody == null ? "" : responseBody.string();
-                    JsonElement element = new JsonParser().parse(text);
-                    if (element == null || !element.isJsonObject()) {
-                        throw new IOException("返回数据格式错误(HTTP " + response.code() + ")");
-                    }
-                    json = element.getAsJsonObject();
-                    if (!json.has("code") || json.get("code").isJsonNull()) {
-                        throw new IOException("返回数据缺少code(HTTP " + response.code() + ")");
+                    JsonObject json = new JsonParser().parse(response.body().string()).getAsJsonObject();
+                    if (json.get("code").getAsInt() == CODE_SUCCESS) {
+                        JsonElement data = json.get("data");
+                        deliver(call, callBack, data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject(), null, false);
+                    } else {
+                        deliver(call, callBack, null, new Exception(json.get("msg").getAsString()), true);
                     }
                 } catch (Exception e) {
-                    deliverError(call, callBack, e, null);
-                    return;
+                    deliver(call, callBack, null, e, false);
                 } finally {
                     response.close();
-                }
-
-                int code;
-                try {
-                    code = json.get("code").getAsInt();
-                } catch (Exception e) {
-                    deliverError(call, callBack, e, null);
-                    return;
-                }
-                if (code == CODE_SUCCESS) {
-                    JsonElement data = json.get("data");
-                    JsonObject result = (data != null && data.isJsonObject()) ? data.getAsJsonObject() : new JsonObject();
-                    deliverSuccess(call, callBack, result);
-                } else {
-                    JsonElement msgElement = json.get("msg");
-                    String msg = (msgElement == null || msgElement.isJsonNull()) ? "" : msgElement.getAsString();
-                    deliverError(call, callBack, new Exception(TextUtils.isEmpty(msg) ? "请求失败(code " + code + ")" : msg), msg);
-                }
-            }
-        });
-    }
-
-    private void deliverSuccess(final Call call, final HttpCallBack callBack, final JsonObject data) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (call.isCanceled() || callBack == null) {
-                    return;
-                }
-                try {
-                    callBack.onSuccess(data);
-                } finally {
-                    callBack.onCompleted();
                 }
             }
         });
     }
 
     /**
-     * 说明：toastMsg不为空时先提示服务端返回的msg
+     * 说明：在主线程回调onSuccess或onError，随后onCompleted；服务端返回的错误(toast)先提示其msg；被取消的请求不回调
      */
-    private void deliverError(final Call call, final HttpCallBack callBack, final Throwable e, final String toastMsg) {
+    private void deliver(final Call call, final HttpCallBack callBack, final JsonObject data, final Throwable error,
+                         final boolean toast) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (call.isCanceled()) {
                     return;
                 }
-                if (!TextUtils.isEmpty(toastMsg)) {
-                    Toast.makeText(MTSApplication.getInstance(), toastMsg, Toast.LENGTH_SHORT).show();
+                if (data != null) {
+                    callBack.onSuccess(data);
+                } else {
+                    if (toast) {
+                        Toast.makeText(MTSApplication.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                    callBack.onError(error);
                 }
-                if (callBack == null) {
-                    return;
-                }
-                try {
-                    callBack.onError(e);
-                } finally {
-                    callBack.onCompleted();
-                }
+                callBack.onCompleted();
             }
         });
     }

@@ -1,11 +1,9 @@
 package com.mf0523.mts.support.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +20,7 @@ public class AppUtils {
      */
     public static void addActivity(Activity activity) {
         synchronized (sActivityStack) {
-            if (activity != null && !sActivityStack.contains(activity)) {
-                sActivityStack.add(activity);
-            }
+            sActivityStack.add(activity);
         }
     }
 
@@ -69,14 +65,6 @@ public class AppUtils {
      * 说明：打开拨号界面
      */
     public static void call(Context context, String phone) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法打开拨号界面", Toast.LENGTH_SHORT).show();
-        }
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 }

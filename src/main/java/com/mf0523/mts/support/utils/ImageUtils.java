@@ -1,12 +1,10 @@
 package com.mf0523.mts.support.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Toast;
 
 import com.mf0523.mts.MTSApplication;
 
@@ -36,10 +34,6 @@ public class ImageUtils {
      * 说明：调用系统裁剪（1:1），结果写入cacheFile，请求码1000
      */
     public static void ImageCROP(Activity activity, String imagePath) {
-        File parent = cacheFile.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
         intent.putExtra("crop", "true");
@@ -53,10 +47,6 @@ public class ImageUtils {
         intent.putExtra("noFaceDetection", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cacheFile));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        try {
-            activity.startActivityForResult(intent, REQUEST_CODE_CROP);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "没有可用的图片裁剪程序", Toast.LENGTH_SHORT).show();
-        }
+        activity.startActivityForResult(intent, REQUEST_CODE_CROP);
     }
 }

@@ -37,7 +37,6 @@ public class MTSDialogHelper {
                 .setPositiveButton("保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         SQLiteDB.getInstance().insert(model);
                         showNewRouteShareDialog(activity, entity, listener);
                     }
@@ -45,7 +44,6 @@ public class MTSDialogHelper {
                 .setNegativeButton("不保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         showNewRouteShareDialog(activity, entity, listener);
                     }
                 })
@@ -64,7 +62,6 @@ public class MTSDialogHelper {
                 .setPositiveButton("分享", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         new ShareAction(activity)
                                 .setPlatform(SHARE_MEDIA.WEIXIN)
                                 .withText(shareText(entity))
@@ -75,24 +72,16 @@ public class MTSDialogHelper {
                 .setNegativeButton("不分享", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onCancel(SHARE_MEDIA.WEIXIN);
-                        }
+                        listener.onCancel(SHARE_MEDIA.WEIXIN);
                         // 行程已发布成功，不分享也关闭发布页（结果码与分享完成时一致，首页据此刷新）
-                        if (!activity.isFinishing()) {
-                            activity.setResult(Activity.RESULT_OK);
-                            activity.finish();
-                        }
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
                     }
                 })
                 .show();
     }
 
     private static String shareText(RouteReleaseEntity entity) {
-        if (entity == null) {
-            return "我发布了新的顺风车行程，快来预约吧！";
-        }
         return "我发布了新的顺风车行程：" + entity.getStartPoint() + "→" + entity.getEndPoint()
                 + "，出发时间：" + entity.getTime() + "，快来预约吧！";
     }
@@ -108,14 +97,12 @@ public class MTSDialogHelper {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         request.proceed();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         request.cancel();
                     }
                 })
@@ -129,12 +116,7 @@ public class MTSDialogHelper {
         new AlertDialog.Builder(activity)
                 .setTitle("权限被拒绝")
                 .setMessage("您拒绝了相机或存储权限，无法选取照片，可在系统设置中开启")
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setPositiveButton("确定", null)
                 .show();
     }
 
@@ -148,19 +130,13 @@ public class MTSDialogHelper {
                 .setPositiveButton("使用", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         Intent intent = new Intent();
                         intent.putExtra(APPGlobal.APPContans.INTENT_MODEL_SELECTED_DATA, model);
                         activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setNegativeButton("取消", null)
                 .show();
     }
 
@@ -174,7 +150,6 @@ public class MTSDialogHelper {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         SPManager.clear(activity);
                         Intent intent = new Intent(activity, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -182,12 +157,7 @@ public class MTSDialogHelper {
                         AppUtils.clearActivityStack();
                     }
                 })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setNegativeButton("取消", null)
                 .show();
     }
 
@@ -201,16 +171,10 @@ public class MTSDialogHelper {
                 .setPositiveButton("去认证", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         activity.startActivity(new Intent(activity, DriverCertificationActivity.class));
                     }
                 })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setNegativeButton("取消", null)
                 .show();
     }
 }
