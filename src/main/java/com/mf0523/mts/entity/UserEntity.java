@@ -84,10 +84,6 @@ public class UserEntity implements Serializable {
         return balance;
     }
 
-    public String getAliAccount() {
-        return aliAccount;
-    }
-
     public VehicleBean getVehicle() {
         return vehicle;
     }
