@@ -39,26 +39,20 @@ public class CountDownButtonHelper {
         mButton = button;
         mIdleText = idleText;
         mMax = max;
-        mInterval = interval > 0 ? interval : 1;
+        mInterval = interval;
     }
 
     /**
      * 说明：开始倒计时
      */
     public void start() {
-        mHandler.removeCallbacks(mTick);
         mRemain = mMax;
-        if (mRemain <= 0) {
-            finish();
-            return;
-        }
         mButton.setEnabled(false);
         mButton.setText(mRemain + "s");
         mHandler.postDelayed(mTick, mInterval * 1000L);
     }
 
     private void finish() {
-        mHandler.removeCallbacks(mTick);
         mButton.setText(mIdleText);
         mButton.setEnabled(true);
     }

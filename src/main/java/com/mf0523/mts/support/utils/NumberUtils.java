@@ -12,11 +12,8 @@ public class NumberUtils {
      * 说明：保留digits位小数（四舍五入），如 formatNumberToDigits(12.5f, 2) = "12.50"
      */
     public static String formatNumberToDigits(float number, int digits) {
-        if (Float.isNaN(number) || Float.isInfinite(number)) {
-            return String.valueOf(number);
-        }
         // 先转字符串再构造，避免float二进制误差（如12.345f）
         BigDecimal decimal = new BigDecimal(String.valueOf(number));
-        return decimal.setScale(Math.max(digits, 0), RoundingMode.HALF_UP).toPlainString();
+        return decimal.setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
 }
