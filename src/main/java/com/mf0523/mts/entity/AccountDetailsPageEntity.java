@@ -8,13 +8,13 @@ import java.util.List;
 public class AccountDetailsPageEntity {
 
     private List<BalanceListBean> balanceList;
-    private PagerBean pager;
+    private PagerEntity pager;
 
     public List<BalanceListBean> getBalanceList() {
         return balanceList;
     }
 
-    public PagerBean getPager() {
+    public PagerEntity getPager() {
         return pager;
     }
 
@@ -43,27 +43,4 @@ public class AccountDetailsPageEntity {
         public String getWayStr() {
             return wayStr;
         }
-    }
-
-    /**
-     * Paging state; last is true on the final page.
-     */
-    public static class PagerBean {
-
-        private int page;
-        private int pageSize;
-        private boolean last;
-
-        public int getPage() {
-            return page;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public boolean isLast() {
-            return last;
-        }
-    }
-}
+    }}

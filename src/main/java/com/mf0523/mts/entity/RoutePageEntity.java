@@ -10,13 +10,13 @@ import java.util.List;
 public class RoutePageEntity {
 
     private List<RideListBean> rideList;
-    private PagerBean pager;
+    private PagerEntity pager;
 
     public List<RideListBean> getRideList() {
         return rideList;
     }
 
-    public PagerBean getPager() {
+    public PagerEntity getPager() {
         return pager;
     }
 
@@ -182,27 +182,4 @@ public class RoutePageEntity {
                 }
             }
         }
-    }
-
-    /**
-     * Paging state; last is true on the final page.
-     */
-    public static class PagerBean {
-
-        private int page;
-        private int pageSize;
-        private boolean last;
-
-        public int getPage() {
-            return page;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public boolean isLast() {
-            return last;
-        }
-    }
-}
+    }}

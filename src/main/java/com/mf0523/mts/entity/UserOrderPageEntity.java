@@ -10,13 +10,13 @@ import java.util.List;
 public class UserOrderPageEntity {
 
     private List<UserRideListBean> userRideList;
-    private PagerBean pager;
+    private PagerEntity pager;
 
     public List<UserRideListBean> getUserRideList() {
         return userRideList;
     }
 
-    public PagerBean getPager() {
+    public PagerEntity getPager() {
         return pager;
     }
 
@@ -193,27 +193,4 @@ public class UserOrderPageEntity {
                 }
             }
         }
-    }
-
-    /**
-     * Paging state; last is true on the final page.
-     */
-    public static class PagerBean {
-
-        private int page;
-        private int pageSize;
-        private boolean last;
-
-        public int getPage() {
-            return page;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public boolean isLast() {
-            return last;
-        }
-    }
-}
+    }}
