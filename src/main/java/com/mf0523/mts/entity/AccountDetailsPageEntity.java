@@ -43,4 +43,5 @@ public class AccountDetailsPageEntity {
         public String getWayStr() {
             return wayStr;
         }
-    }}
+    }
+}
