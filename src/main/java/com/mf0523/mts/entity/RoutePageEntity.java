@@ -86,15 +86,10 @@ public class RoutePageEntity {
 
             private static final long serialVersionUID = 1L;
 
-            private int id;
             private String nickname;
             private String headImg;
             private String mobile;
             private VehicleBean vehicle;
-
-            public int getId() {
-                return id;
-            }
 
             public String getNickname() {
                 return nickname;

@@ -35,7 +35,7 @@ public class UserOrderPageEntity {
         private String statusStr;
         private int totalAmount;
         private String orderNo;
-        private RideViaBean rideVia;
+        private RideBean.RideViaListBean rideVia;
         private RideBean ride;
 
         public int getId() {
@@ -66,33 +66,12 @@ public class UserOrderPageEntity {
             return orderNo;
         }
 
-        public RideViaBean getRideVia() {
+        public RideBean.RideViaListBean getRideVia() {
             return rideVia;
         }
 
         public RideBean getRide() {
             return ride;
-        }
-
-        public static class RideViaBean implements Serializable {
-
-            private static final long serialVersionUID = 1L;
-
-            private int id;
-            private String point;
-            private String time;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getPoint() {
-                return point;
-            }
-
-            public String getTime() {
-                return time;
-            }
         }
 
         /**
@@ -108,7 +87,7 @@ public class UserOrderPageEntity {
             private String time;
             private int remainSeats;
             private int reward;
-            private OwnerBean owner;
+            private RoutePageEntity.RideListBean.OwnerBean owner;
             private List<RideViaListBean> rideViaList;
 
             public int getId() {
@@ -135,41 +114,12 @@ public class UserOrderPageEntity {
                 return reward;
             }
 
-            public OwnerBean getOwner() {
+            public RoutePageEntity.RideListBean.OwnerBean getOwner() {
                 return owner;
             }
 
             public List<RideViaListBean> getRideViaList() {
                 return rideViaList;
-            }
-
-            /**
-             * The driver of the ride.
-             */
-            public static class OwnerBean implements Serializable {
-
-                private static final long serialVersionUID = 1L;
-
-                private int id;
-                private String nickname;
-                private String headImg;
-                private String mobile;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getNickname() {
-                    return nickname;
-                }
-
-                public String getHeadImg() {
-                    return headImg;
-                }
-
-                public String getMobile() {
-                    return mobile;
-                }
             }
 
             public static class RideViaListBean implements Serializable {
