@@ -52,7 +52,7 @@ import static com.mf0523.mts.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, the account jobs: each from the app's start, then the rules they rest on. */
+/** The account jobs: each from the app's start, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the main tabs, the web tabs and pages, settings, the activities screen and the WeChat callback.
+ * The main tabs, the web tabs and pages, settings, the activities screen and the WeChat callback.
  * MainActivity builds PUBLIC_URL once per process from the user stored then, so the web-tab test, which
  * checks that user, runs first (names sort it first).
  */

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ride jobs (issue 6): the routes list, ride detail, booking and paying, publishing, templates, my rides, order detail. */
+/** Ride jobs: the routes list, ride detail, booking and paying, publishing, templates, my rides, order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
 

@@ -57,7 +57,7 @@ import static com.mf0523.mts.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the Mine tab, the wallet, account details, recharge, binding and withdrawal, driver certification. */
+/** The Mine tab, the wallet, account details, recharge, binding and withdrawal, driver certification. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

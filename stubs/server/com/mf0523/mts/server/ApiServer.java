@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MTS API server, which can't be had here. It keeps everything in memory and runs
- * on the plain JDK com.sun.net.httpserver. Requests and replies follow /tmp/mts/CONTRACT.md
- * (GAPS.md §5): POST forms in, {"code":200,"msg":"成功","data":{...}} out. Verify codes are printed
+ * on the plain JDK com.sun.net.httpserver. Requests are the app's POST forms; replies are
+ * {"code":200,"msg":"成功","data":{...}}. Verify codes are printed
  * on stdout (there is no SMS gateway); nothing marks an Alipay order paid but api/trade/alipayNotify,
  * which only tests send.
  */
