@@ -122,25 +122,9 @@ public class UserOrderPageEntity {
                 return rideViaList;
             }
 
-            public static class RideViaListBean implements Serializable {
+            public static class RideViaListBean extends RoutePageEntity.RideListBean.RideViaListBean {
 
                 private static final long serialVersionUID = 1L;
-
-                private int id;
-                private String point;
-                private String time;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getPoint() {
-                    return point;
-                }
-
-                public String getTime() {
-                    return time;
-                }
             }
         }
     }
