@@ -117,8 +117,6 @@ public class XRecyclerView extends RecyclerView {
         mLoadingMoreEnabled = enabled;
         if (!enabled) {
             mLoadingMore = false;
-        } else {
-            scheduleCheck();
         }
     }
 

@@ -35,10 +35,12 @@ public class MainActivity extends MTSBaseActivity implements OnTabChangedListner
     AlphaTabsIndicator mainBottomTabs;
 
     /**
-     * Built once, when the class is initialised, from UserEntity's id, nickname and token at that
-     * moment; the Public tab's WebFragment receives it as its page address.
+     * Built from UserEntity's id, nickname and token stored now; the Public tab's WebFragment
+     * receives it as its page address.
      */
-    private static final String PUBLIC_URL = "https://www.mts-app.example/luyao/dist/index.html#/fabu?id=" + UserEntity.userId() + "&nickname=" + UserEntity.userNickName() + "&token=" + UserEntity.userToken();
+    private static String publicUrl() {
+        return "https://www.mts-app.example/luyao/dist/index.html#/fabu?id=" + UserEntity.userId() + "&nickname=" + UserEntity.userNickName() + "&token=" + UserEntity.userToken();
+    }
     private static final String INFO_URL = "http://www.mts-app.example/luyao/dist/index.html#/";
 
     @Override
@@ -74,7 +76,7 @@ public class MainActivity extends MTSBaseActivity implements OnTabChangedListner
 
     private void createDB() {
         //创建数据库
-        SQLiteDB.getInstance().openOrCreateDB(this, APPGlobal.APPDB.DB_NAME);
+        SQLiteDB.getInstance().openOrCreateDB(this, APPGlobal.APPDB.dbName());
         //创建数据库表
         SQLiteDB.getInstance().createTable(RouteModel.class);
     }
@@ -130,6 +132,8 @@ public class MainActivity extends MTSBaseActivity implements OnTabChangedListner
         if (position == 1) {//路遥
             changeFragments(ModuleTab.Routes.getFragment(), ModuleTab.Routes.getTag());
         } else if (position == 2) { //发布
+            // The address is renewed before each show, so it carries the user logged in now.
+            ModuleTab.Public.getFragment().getArguments().putString("intent_url", publicUrl());
             changeFragments(ModuleTab.Public.getFragment(), ModuleTab.Public.getTag());
         } else if (position == 3) {//我的路遥
             changeFragments(ModuleTab.UserRoutes.getFragment(), ModuleTab.UserRoutes.getTag());
@@ -158,10 +162,10 @@ public class MainActivity extends MTSBaseActivity implements OnTabChangedListner
             fragment = _fragment;
             position = _position;
             // Only the public and activity tabs hold a WebFragment, so only they get a Bundle
-            // whose intent_url is PUBLIC_URL or INFO_URL.
+            // whose intent_url is publicUrl() or INFO_URL.
             if ("public".equals(_tag)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_url", PUBLIC_URL);
+                bundle.putString("intent_url", publicUrl());
                 fragment.setArguments(bundle);
             }
             if ("activity".equals(_tag)) {

@@ -1,8 +1,8 @@
 /*
- * Shows the splash layout and, 2 seconds after each resume, reads the "user" object saved through
- * SPManager. With no saved user it routes to LoginActivity; otherwise it asks the login presenter
- * to log in again with the stored phone number and password, and loginSuccess routes to
- * MainActivity.
+ * Shows the splash layout and, 2 seconds after each resume (a pause drops the wait), reads the
+ * "user" object saved through SPManager. With no saved user it routes to LoginActivity; otherwise
+ * it asks the login presenter to log in again with the stored phone number and password, and
+ * loginSuccess routes to MainActivity.
  */
 package com.mf0523.mts;
 
@@ -55,6 +55,12 @@ public class SplashActivity extends MTSBaseActivity implements LoginContract.Log
     protected void onResume() {
         super.onResume();
         intoMain();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void intoMain() {

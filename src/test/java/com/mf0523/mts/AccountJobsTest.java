@@ -160,6 +160,9 @@ public class AccountJobsTest {
         click(login, R.id.login_submit, "请填写手机号");
         type(login, R.id.login_phone, "13800000302");
         click(login, R.id.login_submit, "密码错误");
+        ApiServer.start(PORT).stop();
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.login_submit, "网络连接失败");
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertNull(SPManager.readObject(app, "user"));
@@ -337,10 +340,12 @@ public class AccountJobsTest {
         assertNull(shadowOf(edit).peekNextStartedActivity());
 
         fill(edit, R.id.rl_nickname, "昵称", "老王");
+        fill(edit, R.id.rl_job, "职业", null);
         tap(edit, R.id.tv_right);
         waitFor(edit::isFinishing);
         JsonObject saved = post("api/user/info", "token", UserEntity.userToken()).getAsJsonObject("data").getAsJsonObject("user");
-        assertEquals("老王141-50岁", saved.get("nickname").getAsString() + saved.get("sex").getAsInt() + saved.get("birthday").getAsString());
+        assertEquals("老王141-50岁", saved.get("nickname").getAsString() + saved.get("occupation").getAsString()
+                + saved.get("sex").getAsInt() + saved.get("birthday").getAsString());
         assertEquals("男", ((UserEntity) SPManager.readObject(app, "user")).getSexStr());
     }
 
@@ -402,12 +407,12 @@ public class AccountJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A text row of the profile editor through UserInfoFillActivity, its result handed back. */
+    /** A text row of the profile editor through UserInfoFillActivity (null: confirmed untouched), its result handed back. */
     private static void fill(UserInfoEditActivity edit, int row, String title, String value) {
         tap(edit, row);
         UserInfoFillActivity fill = next(edit, UserInfoFillActivity.class);
         assertTrue(texts(fill.getWindow().getDecorView()).contains(title));
-        type(fill, R.id.edit_content, value);
+        if (value != null) type(fill, R.id.edit_content, value);
         tap(fill, R.id.tv_right);
         assertTrue(fill.isFinishing());
         shadowOf(edit).receiveResult(fill.getIntent(), shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());

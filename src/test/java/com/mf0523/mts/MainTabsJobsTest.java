@@ -65,8 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main tabs, the web tabs and pages, settings, the activities screen and the WeChat callback.
- * MainActivity builds PUBLIC_URL once per process from the user stored then, so the web-tab test, which
- * checks that user, runs first (names sort it first).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -106,12 +104,18 @@ public class MainTabsJobsTest {
         ((LYJavaScriptInterface) shadowOf(publish).getJavascriptInterface("android")).publicSuccess();
         idle();
         assertShown("activity");
+
+        tearDown();
+        start("13900000811");
+        tap("发布");
+        assertTrue(shadowOf((WebView) frag("public").getView()).getLastLoadedUrl().endsWith("&token=" + UserEntity.userToken()));
+        assertTrue(main.getDatabasePath("13900000811-mts.db").exists());
     }
 
     @Test
     public void mainTabsSwitchFragmentsAndBackGoesHome() {
         start("13900000802");
-        assertTrue(main.getDatabasePath(APPGlobal.APPDB.DB_NAME).exists());
+        assertTrue(main.getDatabasePath(APPGlobal.APPDB.dbName()).exists());
         assertTrue(SQLiteDB.getInstance().queryList(RouteModel.class).isEmpty());
         List<String> labels = Arrays.asList("活动", "路遥", "发布", "我的路遥", "我");
         assertEquals(labels, TestSupport.texts(main.findViewById(R.id.main_bottom_tabs)));

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +88,7 @@ public class RideJobsTest {
         String driver = TestSupport.loggedInUser("13800000011", true).getToken();
         for (int i = 0; i < 11; i++) ride(driver, "甲", "乙", 0, 2500);
         ride(driver, "乙", "甲", 0, 2500);
-        ride(driver, "乙", "甲", 1, 3000);
+        for (int i = 0; i < 12; i++) ride(driver, "乙", "甲", 1, 3000);
         TestSupport.loggedInUser("13800000012", false);
         final View routes = open(1, "routes");
         TabLayout dates = routes.findViewById(R.id.route_header_date);
@@ -102,6 +103,9 @@ public class RideJobsTest {
         assertEquals("乙", text(row(routes, 11), R.id.route_start_point));
         ((RecyclerView) routes.findViewById(R.id.route_list)).scrollBy(0, -100000);
         settle();
+        clickRow(row(routes, 0));
+        shadowOf(main).receiveResult(TestSupport.next(main, RouteDetailActivity.class).getIntent(), RESULT_OK, null);
+        waitRows(routes, R.id.route_name, 10);
 
         set(routes, R.id.route_header_start_point, "甲");
         set(routes, R.id.route_header_end_point, "乙");
@@ -112,8 +116,10 @@ public class RideJobsTest {
         assertEquals("乙", text(row(routes, 0), R.id.route_start_point));
 
         dates.getTabAt(1).select();
-        until(() -> TestSupport.texts(routes).contains("30.00元"));
-        assertEquals(1, rows(routes, R.id.route_name).size());
+        waitRows(routes, R.id.route_name, 10);
+        assertEquals("30.00元", text(row(routes, 0), R.id.route_price));
+        ((RecyclerView) routes.findViewById(R.id.route_list)).scrollBy(0, 100000);
+        waitRows(routes, R.id.route_name, 12);
     }
 
     @Test
@@ -213,6 +219,7 @@ public class RideJobsTest {
         until(release::isFinishing);
         assertEquals(RESULT_OK, shadowOf(release).getResultCode());
         shadowOf(main).receiveResult(release.getIntent(), RESULT_OK, null);
+        ReflectionHelpers.callInstanceMethod(Activity.class, release, "performDestroy");
         waitRows(routes, R.id.route_name, 1);
         has(row(routes, 0), "甲", "中山", "乙", "剩余3座", "25.00元");
         JsonObject ride = data(post("api/user/rideList", "token", driver, "page", "0")).getAsJsonArray("rideList").get(0).getAsJsonObject();
@@ -305,7 +312,7 @@ public class RideJobsTest {
         View order = rows(mine, R.id.order_item_status).get(0);
         has(parentRow(order), "丙-丁", "丙", "中山", "丁", "订单号：" + orderNo, "待付款");
         clickRow(order);
-        has(v(TestSupport.next(main, OrderDetailActivity.class)), "丙", "丁", "去支付（25元）");
+        has(v(TestSupport.next(main, OrderDetailActivity.class)), "丙", "丁", "去支付（25.00元）");
 
         ((ViewGroup) mine.findViewById(R.id.tabs)).getChildAt(0).performClick();
         settle();
@@ -313,6 +320,13 @@ public class RideJobsTest {
         RouteDetailActivity detail = TestSupport.next(main, RouteDetailActivity.class);
         has(v(detail), "甲", "中山", "乙", "剩余1座");
         assertEquals(View.GONE, detail.findViewById(R.id.route_detail_reserve).getVisibility());
+
+        for (int i = 0; i < 20; i++) ride(driver, "甲", "乙", 0, 2500);
+        RecyclerView list = mine.findViewById(R.id.recycle_view);
+        TestSupport.pull(list);
+        until(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        until(() -> list.getAdapter().getItemCount() == 20);
     }
 
     @Test
@@ -330,7 +344,7 @@ public class RideJobsTest {
 
     @Test
     public void orderDetailFollowsTheStatusPaysAgainAndDialsOnlyWhenPaid() {
-        JsonObject ride = ride(TestSupport.loggedInUser("13800000071", true).getToken(), "甲", "乙", 0, 2500);
+        JsonObject ride = ride(TestSupport.loggedInUser("13800000071", true).getToken(), "甲", "乙", 0, 2525);
         String passenger = TestSupport.loggedInUser("13800000072", false).getToken();
         TestSupport.alipayPaid(order(passenger, ride, 1, 0, 1));
         order(passenger, ride, 2, 1, 1);
@@ -350,7 +364,7 @@ public class RideJobsTest {
         clickRow(rows(mine, R.id.order_item_status).get(0));
         final OrderDetailActivity unpaid = TestSupport.next(main, OrderDetailActivity.class);
         until(() -> TestSupport.texts(v(unpaid)).contains("白色大众"));
-        has(v(unpaid), "甲", "乙", "12:00", "中山", "12:30", "剩余2座", "25.00元", "用户0071", "13800000071", "粤A12***", "去支付（50元）");
+        has(v(unpaid), "甲", "乙", "12:00", "中山", "12:30", "剩余2座", "25.25元", "用户0071", "13800000071", "粤A12***", "去支付（50.50元）");
         click(v(unpaid), R.id.call_phone);
         waitForToast("支付成功后才能联系车主！");
         assertNull(shadowOf(unpaid).getNextStartedActivity());

@@ -120,6 +120,14 @@ public class WalletJobsTest {
         list.scrollToPosition(11);
         settle();
         assertEquals(1, details.getPage());
+
+        for (int i = 0; i < 10; i++) charge(u, 1000);
+        list.scrollToPosition(0);
+        settle();
+        pull(list);
+        waitForItems(list, 10);
+        list.scrollToPosition(9);
+        waitForItems(list, 20);
     }
 
     @Test

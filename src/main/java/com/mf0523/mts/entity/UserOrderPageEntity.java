@@ -54,6 +54,10 @@ public class UserOrderPageEntity {
             return status;
         }
 
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
         public String getStatusStr() {
             return statusStr;
         }

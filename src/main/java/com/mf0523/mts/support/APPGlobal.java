@@ -93,10 +93,12 @@ public class APPGlobal {
 
     public static class APPDB {
         /**
-         * Evaluated once when APPDB is first used, so a later change of phone number keeps the old
-         * database name until the process restarts.
+         * Evaluated on each call, so each user logged in within the process gets their own
+         * database.
          */
-        public static final String DB_NAME = UserEntity.userPhone() + "-mts.db";
+        public static String dbName() {
+            return UserEntity.userPhone() + "-mts.db";
+        }
         public static final String DB_DIR = "mts";
         public static final String MODEL_TABLE_NAME = "model";
 

@@ -66,8 +66,11 @@ public class ColumnEntity {
                 if (classType == int.class || classType == Integer.class) {
                     field.set(object, cursor.getInt(columnIndex));
 
-                } else if (classType == char.class || classType == String.class) {
+                } else if (classType == String.class) {
                     field.set(object, cursor.getString(columnIndex));
+
+                } else if (classType == char.class) {
+                    field.set(object, cursor.getString(columnIndex).charAt(0));
 
                 } else if (classType == long.class || classType == Long.class) {
                     field.set(object, cursor.getLong(columnIndex));

@@ -48,7 +48,7 @@ public class RoutePresenterImp implements RouteContract.RoutePresenter {
     @Override
     public void onDestroy() {
         routeView.dismissLoading();
-        HttpManager.getInstance().cancelAllRequest();
+        HttpManager.getInstance().cancelRequest("api/ride/list");
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RouteReleasePresenterImp implements RouteReleaseContract.RouteRelea
     @Override
     public void onDestroy() {
         mReleaseView.dismissLoading();
-        HttpManager.getInstance().cancelAllRequest();
+        HttpManager.getInstance().cancelRequest("api/ride/publish");
     }
 
     @Override

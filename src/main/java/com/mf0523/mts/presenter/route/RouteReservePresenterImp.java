@@ -115,8 +115,9 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
                 return;
 
             } else if (way == 2) {
-                // Way 2 shows a notice but does not return, so the order request still goes ahead.
+                // Way 2 is not open yet, so no order is made for it.
                 mRouteReserveView.showToast("微信支付暂未开放");
+                return;
             }
 
             if (rideId <= 0) {

@@ -86,7 +86,7 @@ public class AccountDetailsPresenterImp implements AccountDetailsContract.Accoun
                 }
                 datas.addAll(temp);
                 mAccountDetailsView.updateData(datas);
-                // Load-more is only ever turned off here, never turned back on by this presenter.
+                // Load-more is turned off here after the last page; a refresh turns it back on.
                 if (pageEntity.getPager().isLast()) {
                     mAccountDetailsView.disableLoadMore();
                 }

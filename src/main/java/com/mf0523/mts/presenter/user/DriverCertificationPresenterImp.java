@@ -47,9 +47,8 @@ public class DriverCertificationPresenterImp implements
         // touches them will throw.
         mCertificationView = null;
         mCertificationBiz = null;
-        // Every pending request is cancelled, not only this screen's, so other screens' calls
-        // still in flight stop too.
-        HttpManager.getInstance().cancelAllRequest();
+        // Only this screen's submit is cancelled, by its path, so other screens' calls carry on.
+        HttpManager.getInstance().cancelRequest("api/user/updateOwnerInfo");
     }
 
     @Override

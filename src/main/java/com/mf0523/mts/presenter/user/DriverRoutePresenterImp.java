@@ -48,7 +48,7 @@ public class DriverRoutePresenterImp implements DriverRouteContract.DriverRouteP
     public void onDestroy() {
         // Requests are cancelled before the view is cleared, so a callback for a cancelled request
         // is not expected to reach a null view.
-        HttpManager.getInstance().cancelAllRequest();
+        HttpManager.getInstance().cancelRequest("api/user/rideList");
         mDriverRouteView = null;
         mIDriverRouteBiz = null;
     }

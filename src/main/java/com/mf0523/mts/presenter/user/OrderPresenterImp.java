@@ -51,12 +51,12 @@ public class OrderPresenterImp implements OrderContract.OrderPresenter {
     }
 
     /**
-     * Cancels every request on the shared HttpManager, not just this presenter's, then drops the
-     * view so late callbacks can check for null.
+     * Cancels this presenter's order list request, then drops the view so late callbacks can check
+     * for null.
      */
     @Override
     public void onDestroy() {
-        HttpManager.getInstance().cancelAllRequest();
+        HttpManager.getInstance().cancelRequest("api/user/orderList");
         mOrderView = null;
         mOrderBiz = null;
     }

@@ -40,6 +40,8 @@ public class RechargePresenterImp implements RechargeContract.RechargePresenter 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A result arriving after the screen was destroyed has no view left to show it.
+            if (mRechargeView == null) return;
             switch (msg.what) {
                 case 1:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
@@ -81,7 +83,8 @@ public class RechargePresenterImp implements RechargeContract.RechargePresenter 
 
     @Override
     public void onDestroy() {
-        HttpManager.getInstance().cancelAllRequest();
+        HttpManager.getInstance().cancelRequest("api/user/charge");
+        HttpManager.getInstance().cancelRequest("api/trade/orderQuery");
         mRechargeView = null;
         mIRechargeBiz = null;
     }

@@ -40,13 +40,14 @@ public class RegistPresenterImp implements RegistContract.RegistPresenter {
     }
 
     /**
-     * Hides any loading dialog first, then cancels all requests on the shared HttpManager; the
+     * Hides any loading dialog first, then cancels this screen's code and register requests; the
      * view is kept, not nulled.
      */
     @Override
     public void onDestroy() {
         registView.dismissLoading();
-        HttpManager.getInstance().cancelAllRequest();
+        HttpManager.getInstance().cancelRequest("api/sms/sendVerifyCode");
+        HttpManager.getInstance().cancelRequest("api/user/regist");
     }
 
     @Override

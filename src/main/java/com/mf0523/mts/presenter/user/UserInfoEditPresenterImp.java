@@ -44,7 +44,7 @@ public class UserInfoEditPresenterImp implements UserInfoEditContract.UserInfoEd
 
     @Override
     public void onDestroy() {
-        HttpManager.getInstance().cancelAllRequest();
+        HttpManager.getInstance().cancelRequest("api/user/updateInfo");
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.entity.UserInfoEntity;
 import com.mf0523.mts.support.alipay.PayResult;
 import com.mf0523.mts.support.http.HttpCallBack;
+import com.mf0523.mts.support.http.HttpManager;
 import com.mf0523.mts.support.utils.PayUtils;
 
 import java.util.Map;
@@ -78,12 +79,13 @@ public class UserWalletPresenterImp implements UserWalletContract.UserWalletPres
     }
 
     /**
-     * Nothing is cancelled or released here, so callbacks may still reach the view after it is
-     * gone.
+     * The bind check and the user info are cancelled, so their callbacks never reach a view that
+     * is gone.
      */
     @Override
     public void onDestroy() {
-
+        HttpManager.getInstance().cancelRequest("api/user/drawCashInfo");
+        HttpManager.getInstance().cancelRequest("api/user/info");
     }
 
     @Override

@@ -39,12 +39,12 @@ public class WithDrawalsPresenterImp implements UserWithdrawalsContract.UserWith
     }
 
     /**
-     * Cancels all requests on the shared HttpManager and drops references, so later callbacks on
-     * the view would throw.
+     * Cancels this screen's withdrawal request and drops references, so later callbacks on the
+     * view would throw.
      */
     @Override
     public void onDestroy() {
-        HttpManager.getInstance().cancelAllRequest();
+        HttpManager.getInstance().cancelRequest("api/user/drawCash");
         mWithdrawalsView = null;
         mIWithdrawalsBiz = null;
     }

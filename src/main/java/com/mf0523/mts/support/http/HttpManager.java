@@ -147,7 +147,7 @@ public class HttpManager {
     }
 
     /**
-     * 说明：在主线程回调onSuccess或onError，随后onCompleted；服务端返回的错误(toast)先提示其msg；被取消的请求不回调
+     * 说明：在主线程回调onSuccess或onError，随后onCompleted；出错时先提示：服务端返回的错误(toast)提示其msg，网络或解析失败提示"网络连接失败"；被取消的请求不回调
      */
     private void deliver(final Call call, final HttpCallBack callBack, final JsonObject data, final Throwable error,
                          final boolean toast) {
@@ -160,9 +160,7 @@ public class HttpManager {
                 if (data != null) {
                     callBack.onSuccess(data);
                 } else {
-                    if (toast) {
-                        Toast.makeText(MTSApplication.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(MTSApplication.getInstance(), toast ? error.getMessage() : "网络连接失败", Toast.LENGTH_SHORT).show();
                     callBack.onError(error);
                 }
                 callBack.onCompleted();

@@ -43,7 +43,8 @@ public abstract class CommLayoutAdapter<T> {
     }
 
     public void notifyDataSetChanged() {
-        mOnDataChangedListener.onChanged();
+        // Before the adapter is given to a layout there is no listener, and nothing to rebuild.
+        if (mOnDataChangedListener != null) mOnDataChangedListener.onChanged();
     }
 
     public abstract View getView(ViewGroup parent, int position, T item);

@@ -122,6 +122,7 @@ public class AccountDetailsActivity extends MTSBaseActivity implements AccountDe
     @Override
     public void onRefresh() {
         page = 0;
+        mRecycleView.setLoadingMoreEnabled(true);
         mAccountDetailsPresenter.getDetails();
     }
 

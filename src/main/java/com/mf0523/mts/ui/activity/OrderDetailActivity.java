@@ -113,7 +113,7 @@ public class OrderDetailActivity extends MTSBaseActivity implements OrderPayCont
         switch (mUserRideListBean.getStatus()) {
             case 0:
             case 3:
-                mOrderPayBtn.setText("去支付（" + mUserRideListBean.getTotalAmount() / 100 + "元）");
+                mOrderPayBtn.setText("去支付（" + NumberUtils.formatNumberToDigits(mUserRideListBean.getTotalAmount() / 100f, 2) + "元）");
                 break;
             case 1:
                 mOrderPayBtn.setText("已支付");
@@ -165,13 +165,15 @@ public class OrderDetailActivity extends MTSBaseActivity implements OrderPayCont
     @Override
     public void paySuccess() {
         showToast("支付成功");
+        mUserRideListBean.setStatus(1);
+        displayPayBtn();
     }
 
     @OnClick({R.id.call_phone, R.id.order_pay_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.call_phone:
-                if (mUserRideListBean.getStatus() == 0) {
+                if (mUserRideListBean.getStatus() == 0 || mUserRideListBean.getStatus() == 3) {
                     showToast("支付成功后才能联系车主！");
                 } else {
                     AppUtils.call(this, mUserRideListBean.getRide().getOwner().getMobile());

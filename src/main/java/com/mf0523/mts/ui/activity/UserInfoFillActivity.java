@@ -62,13 +62,15 @@ public class UserInfoFillActivity extends MTSBaseActivity {
                 break;
             case 2://编辑职业，加载原有职业信息
                 mTitle.setTitle("职业");
-                // When the stored job is empty, a prompt string fills the box; signature below
+                // When the stored job is empty, a prompt string is the box's hint; signature below
                 // follows the same pattern.
-                mEditContent.setText(TextUtils.isEmpty(UserEntity.userJob())? "请输入你的职业":UserEntity.userJob());
+                mEditContent.setText(UserEntity.userJob());
+                if (TextUtils.isEmpty(UserEntity.userJob())) mEditContent.setHint("请输入你的职业");
                 break;
             case 3://编辑个性签名，加载原有个性签名信息
                 mTitle.setTitle("签名");
-                mEditContent.setText(TextUtils.isEmpty(UserEntity.userSigin())? "请输入个性签名":UserEntity.userSigin());
+                mEditContent.setText(UserEntity.userSigin());
+                if (TextUtils.isEmpty(UserEntity.userSigin())) mEditContent.setHint("请输入个性签名");
                 break;
         }
         mTitle.setRightText("确定");

@@ -94,6 +94,12 @@ public class UserWalletActivity extends MTSBaseActivity implements UserWalletCon
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUserWalletPresenter.onDestroy();
+    }
+
+    @Override
     public void setPresenter(UserWalletContract.UserWalletPresenter presenter) {
         this.mUserWalletPresenter = presenter;
     }

@@ -100,7 +100,9 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls the view fields, so they must not be touched after this.
+        // The presenter is released with the view it was made for, before unbinding nulls the view
+        // fields, so no reply reaches them afterwards.
+        mDriverRoutePresenter.onDestroy();
         binder.unbind();
     }
 
@@ -145,6 +147,7 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
         // Pull-to-refresh resets to page 0 before loading, so the presenter's getPage call returns
         // 0.
         page = 0;
+        mDriverRoutesList.setLoadingMoreEnabled(true);
         mDriverRoutePresenter.loadRoutes();
     }
 
@@ -159,9 +162,6 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Presenter teardown runs in onDestroy, after the views were already unbound in
-        // onDestroyView.
-        mDriverRoutePresenter.onDestroy();
     }
 
     @Override
@@ -169,6 +169,7 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
         // Reload from the empty or error state shows loading again and starts over from page 0.
         mLoadDataLayout.setStatus(10);
         page = 0;
+        mDriverRoutesList.setLoadingMoreEnabled(true);
         mDriverRoutePresenter.loadRoutes();
     }
 

@@ -200,11 +200,11 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
                     public void onNext(ResponseBody responseBody) {
                         String result = null;
                         try {
-                            // If reading the body fails, result stays null and Gson gives a null
-                            // entity, so the next line throws.
+                            // If reading the body fails, the list is left as it is.
                             result = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Gson gson = new Gson();
                         ActivityEntity activityEntity = gson.fromJson(result, ActivityEntity.class);

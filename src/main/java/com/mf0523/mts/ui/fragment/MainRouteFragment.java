@@ -131,6 +131,7 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
                 startTime = handleDate(date);
                 Logger.e(startTime);
                 page = 0;
+                routeList.setLoadingMoreEnabled(true);
                 // Each date change reloads from page 0 with the new start time.
                 presenter.loadRoutes();
             }
@@ -261,7 +262,7 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
 
     @Override
     public void closeLoadmore() {
-        // Once disabled, load-more is not enabled again anywhere here.
+        // Each reload from page 0 enables load-more again.
         routeList.setLoadingMoreEnabled(false);
     }
 
@@ -272,6 +273,7 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
                 switchPoint();
                 // Swapping the points reloads from page 0.
                 page = 0;
+                routeList.setLoadingMoreEnabled(true);
                 presenter.loadRoutes();
                 break;
             // tv_right is the title bar's right text, "发布".
@@ -299,6 +301,7 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
     @Override
     public void onRefresh() {
         page = 0;
+        routeList.setLoadingMoreEnabled(true);
         presenter.loadRoutes();
     }
 
@@ -320,9 +323,11 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 is publishing a route and 3 is route detail; the list reloads only on
-        // RESULT_OK.
+        // Request 1 is publishing a route and 3 is route detail; the list reloads from page 0 only
+        // on RESULT_OK.
         if ((requestCode == 1 || requestCode == 3) && resultCode == Activity.RESULT_OK) {
+            page = 0;
+            routeList.setLoadingMoreEnabled(true);
             presenter.loadRoutes();
         }
     }

@@ -55,9 +55,9 @@ public class UserRouteFragment extends MTSBaseFragment {
     }
 
     private void initViews() {
-        // initViews runs on every onCreateView and appends to the field list without clearing it.
-        // After the view is recreated, getItem still reads indexes 0 and 1, which point to the
-        // first pair of fragments.
+        // initViews runs on every onCreateView, so the list is cleared first and getItem's indexes 0
+        // and 1 point to the fragments made for this view.
+        mFragments.clear();
         mFragments.add(DriverRouteFragment.newInstance(null));
         mFragments.add(PassengerRouteFragment.newInstance(null));
         mViewPage.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {

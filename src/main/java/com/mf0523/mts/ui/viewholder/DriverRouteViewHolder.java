@@ -49,11 +49,9 @@ public class DriverRouteViewHolder extends MTSViewHolder<RoutePageEntity.RideLis
     public void updateView(final RoutePageEntity.RideListBean data, int position) {
         // getOwner is dereferenced with no null check, so a ride without an owner throws here.
         RoutePageEntity.RideListBean.OwnerBean.VehicleBean vehicle = data.getOwner().getVehicle();
-        if (null != vehicle) {
-            // The route text is set only when a vehicle is present. Otherwise routeName keeps
-            // whatever the recycled view showed before.
-            routeName.setText(data.getStartPoint() + "-" + data.getEndPoint());
-        }
+        // The route text is shown only when a vehicle is present; otherwise it is cleared, so a
+        // recycled row keeps nothing of the ride it showed before.
+        routeName.setText(null != vehicle ? data.getStartPoint() + "-" + data.getEndPoint() : "");
         routeSeatCount.setText("剩余" + data.getRemainSeats() + "座");
         // routeDriverName displays the ride time, not a name.
         routeDriverName.setText(data.getTime());

@@ -70,11 +70,9 @@ public class RouteViewHolder extends MTSViewHolder<RoutePageEntity.RideListBean>
     @Override
     public void updateView(final RoutePageEntity.RideListBean data, int position) {
         RoutePageEntity.RideListBean.OwnerBean.VehicleBean vehicleBean = data.getOwner().getVehicle();
-        // With no vehicle the route name keeps whatever text the row had before, which a recycled
-        // row may have set.
-        if (vehicleBean != null){
-            routeName.setText(StringUtils.replaceLast(vehicleBean.getPlateNo()) + vehicleBean.getModel());
-        }
+        // With no vehicle the route name is cleared, so a recycled row keeps nothing of the ride it
+        // showed before.
+        routeName.setText(vehicleBean != null ? StringUtils.replaceLast(vehicleBean.getPlateNo()) + vehicleBean.getModel() : "");
         routeSeatCount.setText("剩余" + data.getRemainSeats() + "座");
         Glide.with(MTSApplication.getInstance()).load(data.getOwner().getHeadImg()).into(routeAvatar);
         routeDriverName.setText(data.getOwner().getNickname());

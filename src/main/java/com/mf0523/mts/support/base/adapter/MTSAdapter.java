@@ -46,15 +46,16 @@ public abstract class MTSAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // With 2 headers and 3 items, positions 0-1 are headers, 2-4 items, 5 onward footers.
+        // With 2 headers and 3 items, positions 0-1 are headers, 2-4 items, 5 onward footers. A
+        // header's or footer's index rides above the low byte, so each one has its own view type.
         if(position < mHeader.size()){
-            return TYPE_HEADER;
+            return TYPE_HEADER + (position << 8);
         }
         // Throws if no data list was set, because mDatas is null.
         if(position < mHeader.size()+mDatas.size()){
             return TYPE_NORMAL;
         }
-        return TYPE_FOOTER;
+        return TYPE_FOOTER + ((position - mHeader.size() - mDatas.size()) << 8);
     }
 
     @Override
@@ -62,15 +63,13 @@ public abstract class MTSAdapter<T> extends RecyclerView.Adapter {
         ViewHolder holder;
         MTSViewHolder baseViewHolder;
 
-        switch (viewType){
+        switch (viewType & 0xFF){
             case TYPE_HEADER:
-                // Every header position shares one view type, so only the first header's holder is
-                // ever used to build views.
-                baseViewHolder=mHeader.get(0);
+                baseViewHolder=mHeader.get(viewType >> 8);
                 holder=new ViewHolder(parent,baseViewHolder,baseViewHolder.getDataBindingRoot(parent.getContext(),parent));
                 break;
             case TYPE_FOOTER:
-                baseViewHolder=mFooter.get(0);
+                baseViewHolder=mFooter.get(viewType >> 8);
                 holder=new ViewHolder(parent,baseViewHolder,baseViewHolder.getDataBindingRoot(parent.getContext(),parent));
                 break;
             default:
@@ -124,10 +123,10 @@ public abstract class MTSAdapter<T> extends RecyclerView.Adapter {
                     if(mOnItemLongClickListener!=null){
                         int realPosition=holder.getAdapterPosition();//防止用户在延时的过程中删除列表元素
                         if(realPosition >= 0){
-                            mOnItemLongClickListener.onItemLongClick(holder.itemView,realPosition-mHeader.size());
+                            return mOnItemLongClickListener.onItemLongClick(holder.itemView,realPosition-mHeader.size());
                         }
                     }
-                    // Returning false lets a normal click still fire after a long press.
+                    // Unless the listener consumes it, a normal click still fires after a long press.
                     return false;
                 }
             });
