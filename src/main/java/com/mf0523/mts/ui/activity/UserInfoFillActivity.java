@@ -9,7 +9,6 @@ package com.mf0523.mts.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -65,12 +64,12 @@ public class UserInfoFillActivity extends MTSBaseActivity {
                 // When the stored job is empty, a prompt string is the box's hint; signature below
                 // follows the same pattern.
                 mEditContent.setText(UserEntity.userJob());
-                if (TextUtils.isEmpty(UserEntity.userJob())) mEditContent.setHint("请输入你的职业");
+                mEditContent.setHint("请输入你的职业");
                 break;
             case 3://编辑个性签名，加载原有个性签名信息
                 mTitle.setTitle("签名");
                 mEditContent.setText(UserEntity.userSigin());
-                if (TextUtils.isEmpty(UserEntity.userSigin())) mEditContent.setHint("请输入个性签名");
+                mEditContent.setHint("请输入个性签名");
                 break;
         }
         mTitle.setRightText("确定");

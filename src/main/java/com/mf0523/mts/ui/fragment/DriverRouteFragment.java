@@ -168,9 +168,7 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
     public void onReload(View v, int status) {
         // Reload from the empty or error state shows loading again and starts over from page 0.
         mLoadDataLayout.setStatus(10);
-        page = 0;
-        mDriverRoutesList.setLoadingMoreEnabled(true);
-        mDriverRoutePresenter.loadRoutes();
+        onRefresh();
     }
 
     @Override

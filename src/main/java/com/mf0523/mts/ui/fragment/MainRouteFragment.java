@@ -130,10 +130,8 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
                 String date = tab.getText().toString();
                 startTime = handleDate(date);
                 Logger.e(startTime);
-                page = 0;
-                routeList.setLoadingMoreEnabled(true);
                 // Each date change reloads from page 0 with the new start time.
-                presenter.loadRoutes();
+                onRefresh();
             }
 
             @Override
@@ -272,9 +270,7 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
             case R.id.route_point_switch:
                 switchPoint();
                 // Swapping the points reloads from page 0.
-                page = 0;
-                routeList.setLoadingMoreEnabled(true);
-                presenter.loadRoutes();
+                onRefresh();
                 break;
             // tv_right is the title bar's right text, "发布".
             case R.id.tv_right:
@@ -326,9 +322,7 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
         // Request 1 is publishing a route and 3 is route detail; the list reloads from page 0 only
         // on RESULT_OK.
         if ((requestCode == 1 || requestCode == 3) && resultCode == Activity.RESULT_OK) {
-            page = 0;
-            routeList.setLoadingMoreEnabled(true);
-            presenter.loadRoutes();
+            onRefresh();
         }
     }
 }
