@@ -8,7 +8,7 @@
  *   是一个内层RecyclerView(mBody)，调用方的adapter和layoutManager改挂在内层列表上。内层列表高度随内容、
  *   自身不滚动，随本控件一起滚动。这样条目holder的getAdapterPosition()就是它在调用方adapter里的位置，
  *   MTSAdapter报出的点击位置等于条目自己的下标。代价：有头部时内层列表一次排出全部条目(不回收)。
- * - onLoadMore：最后一个条目出现在屏幕上(滚动或重新布局之后)，且加载更多开着、没有在加载/刷新时触发；
+ * - onLoadMore：滚动停下时最后一个条目在屏幕上，且加载更多开着、没有在加载/刷新时触发(重新布局不触发)；
  *   条目数没变时，只有再向下滚动过才会再次触发，避免失败的请求反复重试。
  * - onRefresh：在列表顶端向下拖动超过80dp后松手，且下拉刷新开着、没有在刷新时触发。
  */
@@ -134,18 +134,19 @@ public class XRecyclerView extends RecyclerView {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        scheduleCheck();
-    }
-
-    @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         if (dy > 0) {
             mScrolledDown = true;
         }
-        scheduleCheck();
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_IDLE) {
+            scheduleCheck();
+        }
     }
 
     @Override

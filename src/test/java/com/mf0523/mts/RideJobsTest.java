@@ -98,7 +98,7 @@ public class RideJobsTest {
         waitRows(routes, R.id.route_name, 10);
         has(row(routes, 0), "粤A12***白色大众", "剩余3座", "用户0011", "25.00元", "甲", "12:00", "中山", "12:30", "乙", "13:00");
 
-        ((RecyclerView) routes.findViewById(R.id.route_list)).scrollBy(0, 100000);
+        ((RecyclerView) routes.findViewById(R.id.route_list)).smoothScrollBy(0, 100000);
         waitRows(routes, R.id.route_name, 12);
         assertEquals("乙", text(row(routes, 11), R.id.route_start_point));
         ((RecyclerView) routes.findViewById(R.id.route_list)).scrollBy(0, -100000);
@@ -114,11 +114,21 @@ public class RideJobsTest {
         assertEquals("甲", text(routes, R.id.route_header_end_point));
         waitRows(routes, R.id.route_name, 1);
         assertEquals("乙", text(row(routes, 0), R.id.route_start_point));
+        View list = routes.findViewById(R.id.route_list);
+        routes.findViewById(R.id.route_point_switch).performClick();
+        layOut(list);
+        waitRows(routes, R.id.route_name, 10);
+        assertEquals("甲", text(row(routes, 0), R.id.route_start_point));
+        click(routes, R.id.route_point_switch);
+        waitRows(routes, R.id.route_name, 1);
+        dates.getTabAt(2).select();
+        layOut(list);
+        waitRows(routes, R.id.route_name, 0);
 
         dates.getTabAt(1).select();
         waitRows(routes, R.id.route_name, 10);
         assertEquals("30.00元", text(row(routes, 0), R.id.route_price));
-        ((RecyclerView) routes.findViewById(R.id.route_list)).scrollBy(0, 100000);
+        ((RecyclerView) routes.findViewById(R.id.route_list)).smoothScrollBy(0, 100000);
         waitRows(routes, R.id.route_name, 12);
     }
 
@@ -325,7 +335,7 @@ public class RideJobsTest {
         RecyclerView list = mine.findViewById(R.id.recycle_view);
         TestSupport.pull(list);
         until(() -> list.getAdapter().getItemCount() == 10);
-        list.scrollToPosition(9);
+        list.smoothScrollToPosition(9);
         until(() -> list.getAdapter().getItemCount() == 20);
     }
 
@@ -479,6 +489,14 @@ public class RideJobsTest {
     private static void clickRow(View view) {
         parentRow(view).performClick();
         settle();
+    }
+
+    /** Lays a list out again before the answer comes, as a device may at any time. */
+    private static void layOut(View list) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     private static void click(View root, int id) {

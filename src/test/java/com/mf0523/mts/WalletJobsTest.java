@@ -115,9 +115,9 @@ public class WalletJobsTest {
         waitForItems(list, 10);
         List<String> first = texts(list.getChildAt(0));
         assertEquals(Arrays.asList("充值", "13.45元", "支付宝"), Arrays.asList(first.get(0), first.get(2), first.get(3)));
-        list.scrollToPosition(9);
+        list.smoothScrollToPosition(9);
         waitForItems(list, 12);
-        list.scrollToPosition(11);
+        list.smoothScrollToPosition(11);
         settle();
         assertEquals(1, details.getPage());
 
@@ -126,7 +126,7 @@ public class WalletJobsTest {
         settle();
         pull(list);
         waitForItems(list, 10);
-        list.scrollToPosition(9);
+        list.smoothScrollToPosition(9);
         waitForItems(list, 20);
     }
 
