@@ -13,6 +13,7 @@ import com.mf0523.mts.biz.route.i.IRouteReserveBiz;
 import com.mf0523.mts.contract.RouteReserveContract;
 import com.mf0523.mts.entity.PayOrderEntity;
 import com.mf0523.mts.entity.UserEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.alipay.PayResult;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.utils.PayUtils;
@@ -41,7 +42,7 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
             switch (msg.what) {
 
                 // what 1 carries the Alipay result map in obj.
-                case 1:
+                case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     PayResult payResult = new PayResult((Map) msg.obj);
                     payResult.getResult();
 
@@ -114,7 +115,7 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
                 mRouteReserveView.showToast("请选择支付方式");
                 return;
 
-            } else if (way == 2) {
+            } else if (way == APPGlobal.APPContans.WXPAY) {
                 // Way 2 is not open yet, so no order is made for it.
                 mRouteReserveView.showToast("微信支付暂未开放");
                 return;
@@ -154,7 +155,7 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
 
                             // Pay type 3 needs no payment step; success is reported as soon as the
                             // order is created.
-                            if (mRouteReserveView.getPayType() == 3) {
+                            if (mRouteReserveView.getPayType() == APPGlobal.APPContans.YUE) {
                                 mRouteReserveView.onPaySuccess();
                                 return;
                             }
@@ -164,7 +165,7 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
                             // Only way 1 starts a payment; other ways do nothing after the order
                             // is returned.
                             switch (mOrder.getPayment().getWay()) {
-                                case 1:
+                                case APPGlobal.APPContans.ALIPAY:
                                     PayUtils.doAliPay((Activity) mRouteReserveView, mHandler, mOrder);
                                     break;
                             }

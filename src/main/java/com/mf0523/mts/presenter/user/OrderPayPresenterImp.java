@@ -13,6 +13,7 @@ import com.mf0523.mts.biz.user.i.IOrderPayBiz;
 import com.mf0523.mts.contract.OrderPayContract;
 import com.mf0523.mts.entity.PayOrderEntity;
 import com.mf0523.mts.entity.UserEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.alipay.PayResult;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.utils.PayUtils;
@@ -100,7 +101,7 @@ public class OrderPayPresenterImp implements OrderPayContract.OrderPayPresenter 
                     // Only way 1 starts a payment; any other way gets an order but no payment
                     // call.
                     switch (mOrder.getPayment().getWay()) {
-                        case 1:
+                        case APPGlobal.APPContans.ALIPAY:
                             // The cast requires the view to be an Activity; the result comes back
                             // to the handler below.
                             PayUtils.doAliPay((Activity) mOrderPayView, mHandler, mOrder);
@@ -170,7 +171,7 @@ public class OrderPayPresenterImp implements OrderPayContract.OrderPayPresenter 
             // Message what 1 carries the Alipay result as a Map of strings in obj; other messages
             // are ignored.
             switch (msg.what) {
-                case 1:
+                case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     //支付宝
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();

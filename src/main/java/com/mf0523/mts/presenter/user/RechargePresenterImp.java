@@ -13,6 +13,7 @@ import com.mf0523.mts.biz.user.i.IRechargeBiz;
 import com.mf0523.mts.contract.RechargeContract;
 import com.mf0523.mts.entity.PayOrderEntity;
 import com.mf0523.mts.entity.UserEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.alipay.PayResult;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.http.HttpManager;
@@ -43,7 +44,7 @@ public class RechargePresenterImp implements RechargeContract.RechargePresenter 
             // A result arriving after the screen was destroyed has no view left to show it.
             if (mRechargeView == null) return;
             switch (msg.what) {
-                case 1:
+                case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -98,7 +99,7 @@ public class RechargePresenterImp implements RechargeContract.RechargePresenter 
         // Zero or negative amounts are rejected locally and no request is sent.
         if (money <= 0) {
             mRechargeView.showToast("请输入正确的提现金额");
-        } else if (way == 2) {
+        } else if (way == APPGlobal.APPContans.WXPAY) {
             mRechargeView.showToast("暂未开放");
         } else {
             // The view's amount is in whole units and is sent multiplied by 100, e.g. 5 becomes
@@ -126,12 +127,12 @@ public class RechargePresenterImp implements RechargeContract.RechargePresenter 
                     mOrder = gson.fromJson(date.toString(), PayOrderEntity.class);
                     // Only way 1 starts a payment; any other way returned does nothing.
                     switch (mOrder.getPayment().getWay()) {
-                        case 1:
+                        case APPGlobal.APPContans.ALIPAY:
                             // The view is cast to Activity, so this presenter only works with an
                             // Activity view.
                             PayUtils.doAliPay((Activity) mRechargeView, mHandler, mOrder);
                             break;
-                        case 2:
+                        case APPGlobal.APPContans.WXPAY:
 
                             break;
                     }

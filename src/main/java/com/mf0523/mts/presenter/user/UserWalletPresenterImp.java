@@ -17,6 +17,7 @@ import com.mf0523.mts.contract.UserWalletContract;
 import com.mf0523.mts.entity.PayOrderEntity;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.entity.UserInfoEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.alipay.PayResult;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.http.HttpManager;
@@ -42,7 +43,7 @@ public class UserWalletPresenterImp implements UserWalletContract.UserWalletPres
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();

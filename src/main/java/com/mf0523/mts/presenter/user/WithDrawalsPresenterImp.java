@@ -5,6 +5,7 @@ import com.mf0523.mts.biz.user.WithdrawalsBizImp;
 import com.mf0523.mts.biz.user.i.IWithdrawalsBiz;
 import com.mf0523.mts.contract.UserWithdrawalsContract;
 import com.mf0523.mts.entity.UserEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.http.HttpManager;
 
@@ -58,7 +59,7 @@ public class WithDrawalsPresenterImp implements UserWithdrawalsContract.UserWith
             mWithdrawalsView.showToast("请输入正确的提现金额");
         } else if (way <= 0) {
             mWithdrawalsView.showToast("请选择提现方式");
-        } else if (way == 2) {
+        } else if (way == APPGlobal.APPContans.WXPAY) {
             mWithdrawalsView.showToast("暂未开放");
         } else {
             // The amount is a long, so multiplying by 100 does not overflow int; e.g. 20 becomes

@@ -34,6 +34,7 @@ import com.mf0523.mts.contract.DriverCertificationContract;
 import com.mf0523.mts.entity.UploadImageResultEntity;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.presenter.user.DriverCertificationPresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.http.HttpManager;
@@ -115,7 +116,7 @@ public class DriverCertificationActivity extends MTSBaseActivity implements Driv
         // A user type of 0 gets the apply label and an enabled button; every other type gets the
         // re-apply label, and its enabled state stays as the layout defines it.
         int userType = UserEntity.userType();
-        if (userType == 0) {
+        if (userType == APPGlobal.APPContans.USER_TYPE_NORMAL) {
             mDriverCertificationSubmit.setText("申请认证");
             mDriverCertificationSubmit.setEnabled(true);
         } else {
@@ -218,9 +219,9 @@ public class DriverCertificationActivity extends MTSBaseActivity implements Driv
         // Lets the picker take a new photo into mts/temp.jpg under external storage and asks for a
         // single image.
         Intent photoPickerIntent = BGAPhotoPickerActivity.newIntent(this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mts/temp.jpg"), 1, null, true);
-        // Every slot uses PICK_TYPE_CARD_BLUE as the request code; pickType, not the code, decides
+        // Every slot uses the same request code; pickType, not the code, decides
         // the slot.
-        startActivityForResult(photoPickerIntent, PICK_TYPE_CARD_BLUE);
+        startActivityForResult(photoPickerIntent, APPGlobal.APPContans.REQUEST_CODE_PICK_PHOTO);
     }
 
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
@@ -240,7 +241,7 @@ public class DriverCertificationActivity extends MTSBaseActivity implements Driv
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker or any other request code leaves the slot's image and path as they
         // were.
-        if (requestCode == PICK_TYPE_CARD_BLUE && resultCode == RESULT_OK) {
+        if (requestCode == APPGlobal.APPContans.REQUEST_CODE_PICK_PHOTO && resultCode == RESULT_OK) {
             List<String> list = BGAPhotoPickerActivity.getSelectedImages(data);
             // The local file is previewed at once, before the upload finishes and even if it
             // fails.

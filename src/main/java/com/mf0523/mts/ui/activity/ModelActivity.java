@@ -75,9 +75,8 @@ public class ModelActivity extends MTSBaseActivity implements MTSAdapter.OnItemC
         initData();
     }
 
-    // Status codes: 10 loading, 11 loaded, 12 empty
     private void initData() {
-        mDataLayout.setStatus(10);
+        mDataLayout.setStatus(LoadDataLayout.LOADING);
         List<RouteModel> dbModels = SQLiteDB.getInstance().queryList(RouteModel.class);
         if(null!=dbModels&&dbModels.size()>0){
             Gson gson = new Gson();
@@ -86,9 +85,9 @@ public class ModelActivity extends MTSBaseActivity implements MTSAdapter.OnItemC
                 models.add(entity);
             }
             mAdapter.setDatas(models);
-            mDataLayout.setStatus(11);
+            mDataLayout.setStatus(LoadDataLayout.SUCCESS);
         }else {
-            mDataLayout.setStatus(12);
+            mDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 

@@ -21,6 +21,7 @@ import com.mf0523.mts.entity.RouteDetailEntity;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.entity.UserOrderPageEntity;
 import com.mf0523.mts.presenter.user.OrderPayPresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.http.HttpManager;
@@ -111,19 +112,19 @@ public class OrderDetailActivity extends MTSBaseActivity implements OrderPayCont
 
     private void displayPayBtn() {
         switch (mUserRideListBean.getStatus()) {
-            case 0:
-            case 3:
+            case APPGlobal.APPContans.ORDER_PAY_TYPE_UNPAY:
+            case APPGlobal.APPContans.ORDER_PAY_TYPE_PAY_FAILED:
                 mOrderPayBtn.setText("去支付（" + NumberUtils.formatNumberToDigits(mUserRideListBean.getTotalAmount() / 100f, 2) + "元）");
                 break;
-            case 1:
+            case APPGlobal.APPContans.ORDER_PAY_TYPE_PAID:
                 mOrderPayBtn.setText("已支付");
                 mOrderPayBtn.setEnabled(false);
                 break;
-            case 2:
+            case APPGlobal.APPContans.ORDER_PAY_TYPE_CANCEL:
                 mOrderPayBtn.setText("已取消");
                 mOrderPayBtn.setEnabled(false);
                 break;
-            case 4:
+            case APPGlobal.APPContans.ORDER_PAY_TYPE_PAY_REFUNDED:
                 mOrderPayBtn.setText("已退款");
                 mOrderPayBtn.setEnabled(false);
                 break;
@@ -165,7 +166,7 @@ public class OrderDetailActivity extends MTSBaseActivity implements OrderPayCont
     @Override
     public void paySuccess() {
         showToast("支付成功");
-        mUserRideListBean.setStatus(1);
+        mUserRideListBean.setStatus(APPGlobal.APPContans.ORDER_PAY_TYPE_PAID);
         displayPayBtn();
     }
 
@@ -173,7 +174,7 @@ public class OrderDetailActivity extends MTSBaseActivity implements OrderPayCont
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.call_phone:
-                if (mUserRideListBean.getStatus() == 0 || mUserRideListBean.getStatus() == 3) {
+                if (mUserRideListBean.getStatus() == APPGlobal.APPContans.ORDER_PAY_TYPE_UNPAY || mUserRideListBean.getStatus() == APPGlobal.APPContans.ORDER_PAY_TYPE_PAY_FAILED) {
                     showToast("支付成功后才能联系车主！");
                 } else {
                     AppUtils.call(this, mUserRideListBean.getRide().getOwner().getMobile());

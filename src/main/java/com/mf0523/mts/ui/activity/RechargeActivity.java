@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.mf0523.mts.R;
 import com.mf0523.mts.contract.RechargeContract;
 import com.mf0523.mts.presenter.user.RechargePresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.widget.MTSTitleBar;
 
@@ -98,10 +99,10 @@ public class RechargeActivity extends MTSBaseActivity implements RechargeContrac
     @Override
     public int getWay() {
         if (mPayTypeAli.isChecked()) {
-            return 1;
+            return APPGlobal.APPContans.ALIPAY;
         }
         if (mPayTypeWx.isChecked()) {
-            return 2;
+            return APPGlobal.APPContans.WXPAY;
         }
         return 0;
     }

@@ -25,6 +25,7 @@ import com.mf0523.mts.R;
 import com.mf0523.mts.entity.RouteDetailEntity;
 import com.mf0523.mts.entity.RoutePageEntity;
 import com.mf0523.mts.entity.UserEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.http.HttpManager;
@@ -95,7 +96,7 @@ public class RouteDetailActivity extends MTSBaseActivity {
                 finish();
             }
         });
-        mRouteDetailReserve.setVisibility(mFromType == 1 ? View.VISIBLE : View.GONE);
+        mRouteDetailReserve.setVisibility(mFromType == APPGlobal.APPContans.FROM_ROUTE_DETAIL_TYPE_HOME ? View.VISIBLE : View.GONE);
         if (mRoute != null) {
             showRoute(mRoute);
             getRouteDetail(mRoute.getId());
@@ -169,14 +170,14 @@ public class RouteDetailActivity extends MTSBaseActivity {
     public void onViewClicked() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("intent_route_data", mRoute);
-        routeActivityForResult(RouteReserveActivity.class, 3, bundle);
+        routeActivityForResult(RouteReserveActivity.class, APPGlobal.APPContans.REQUEST_CODE_RESERVE_ROUTE, bundle);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A booking made on the reserve screen closes this one too, so the caller reloads its list.
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == APPGlobal.APPContans.REQUEST_CODE_RESERVE_ROUTE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

@@ -33,6 +33,7 @@ import com.mf0523.mts.entity.ModelEntity;
 import com.mf0523.mts.entity.RouteReleaseEntity;
 import com.mf0523.mts.entity.RouteReleaseViaBean;
 import com.mf0523.mts.presenter.route.RouteReleasePresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.widget.MTSTitleBar;
 
@@ -123,7 +124,7 @@ public class RouteReleaseActivity extends MTSBaseActivity implements RouteReleas
             public void onClick(View v) {
                 // Request code 2 must match the check in onActivityResult, or the chosen template
                 // is ignored.
-                routeActivityForResult(ModelActivity.class, 2);
+                routeActivityForResult(ModelActivity.class, APPGlobal.APPContans.REQUEST_CODE_TO_MODEL_ACTIVITY);
             }
         });
 
@@ -149,7 +150,7 @@ public class RouteReleaseActivity extends MTSBaseActivity implements RouteReleas
         }
     }
 
-    @OnClick({2131231035, 2131231036, 2131231032, 2131231026, 2131231030, 2131231025})
+    @OnClick({R.id.route_release_start_time, R.id.route_release_submit, R.id.route_release_add_via, R.id.route_header_start_point, R.id.route_point_switch, R.id.route_header_end_point})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.route_point_switch:
@@ -295,7 +296,7 @@ public class RouteReleaseActivity extends MTSBaseActivity implements RouteReleas
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == APPGlobal.APPContans.REQUEST_CODE_TO_MODEL_ACTIVITY && resultCode == RESULT_OK) {
             // Data is read only on RESULT_OK, and the template arrives serialized under this extra
             // key.
             mModelEntity = (ModelEntity) data.getSerializableExtra("intent_model_selected_data");

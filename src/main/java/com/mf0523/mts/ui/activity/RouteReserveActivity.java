@@ -25,6 +25,7 @@ import com.mf0523.mts.contract.RouteReserveContract;
 import com.mf0523.mts.entity.RoutePageEntity;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.presenter.route.RouteReservePresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.utils.NumberUtils;
 import com.mf0523.mts.support.widget.MTSTitleBar;
@@ -268,13 +269,13 @@ public class RouteReserveActivity extends MTSBaseActivity implements RouteReserv
     public int getPayType() {
         int payType = 0;
         if (mPayTypeAli.isChecked()) {
-            payType = 1;
+            payType = APPGlobal.APPContans.ALIPAY;
         }
         if (mPayTypeWx.isChecked()) {
-            payType = 2;
+            payType = APPGlobal.APPContans.WXPAY;
         }
         if (mPayTypeYue.isChecked()) {
-            payType = 3;
+            payType = APPGlobal.APPContans.YUE;
         }
         return payType;
     }

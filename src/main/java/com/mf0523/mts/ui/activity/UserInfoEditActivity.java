@@ -36,6 +36,7 @@ import com.mf0523.mts.contract.UserInfoEditContract;
 import com.mf0523.mts.entity.UploadImageResultEntity;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.presenter.user.UserInfoEditPresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.http.HttpCallBack;
 import com.mf0523.mts.support.http.HttpManager;
@@ -158,7 +159,7 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
         if(user!=null) {
             mNickname.setText(user.getNickname());
             mSex.setText(user.getSexStr());
-            sex = UserEntity.userSex() == 1 ? "男" : "女";
+            sex = UserEntity.userSex() == APPGlobal.APPContans.USER_SEX_MAN ? "男" : "女";
             if(!TextUtils.isEmpty(user.getBirthday())) mAge.setText(user.getBirthday());
             mJob.setText(user.getOccupation());
             mSigin.setText(user.getSign());
@@ -228,8 +229,8 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
                 // title and prefill, and onActivityResult uses the code to choose which label
                 // receives the returned text.
                 Bundle nickNameBundle = new Bundle();
-                nickNameBundle.putInt("intent_user_info_edit_data",1);
-                routeActivityForResult(UserInfoFillActivity.class,1,nickNameBundle);
+                nickNameBundle.putInt("intent_user_info_edit_data",APPGlobal.APPContans.USER_INFO_EDIT_NICKNAME_REQUEST_CODE);
+                routeActivityForResult(UserInfoFillActivity.class,APPGlobal.APPContans.USER_INFO_EDIT_NICKNAME_REQUEST_CODE,nickNameBundle);
                 break;
             case R.id.rl_sex:
                 showSexSelector();
@@ -239,13 +240,13 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
                 break;
             case R.id.rl_job:
                 Bundle jobBundle = new Bundle();
-                jobBundle.putInt("intent_user_info_edit_data",2);
-                routeActivityForResult(UserInfoFillActivity.class,2,jobBundle);
+                jobBundle.putInt("intent_user_info_edit_data",APPGlobal.APPContans.USER_INFO_EDIT_JOB_REQUEST_CODE);
+                routeActivityForResult(UserInfoFillActivity.class,APPGlobal.APPContans.USER_INFO_EDIT_JOB_REQUEST_CODE,jobBundle);
                 break;
             case R.id.rl_sigin:
                 Bundle signBundle = new Bundle();
-                signBundle.putInt("intent_user_info_edit_data",3);
-                routeActivityForResult(UserInfoFillActivity.class,3,signBundle);
+                signBundle.putInt("intent_user_info_edit_data",APPGlobal.APPContans.USER_INFO_EDIT_SIGIN_REQUEST_CODE);
+                routeActivityForResult(UserInfoFillActivity.class,APPGlobal.APPContans.USER_INFO_EDIT_SIGIN_REQUEST_CODE,signBundle);
                 break;
         }
     }
@@ -331,7 +332,7 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/mts/"+"temp.jpg");
         Intent photoIntent = BGAPhotoPickerActivity.newIntent(this, file, 1, null, true);
         // Request code 100 is picked up in onActivityResult, which starts cropping.
-        startActivityForResult(photoIntent,100);
+        startActivityForResult(photoIntent,APPGlobal.APPContans.REQUEST_CODE_PICK_PHOTO);
     }
 
     @OnShowRationale({Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE})
@@ -351,19 +352,19 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
         // intent, requires a non-null intent and RESULT_OK.
         if(data!=null&&resultCode==RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case APPGlobal.APPContans.USER_INFO_EDIT_NICKNAME_REQUEST_CODE:
                     String nickName = data.getStringExtra("intent_user_info_edit_data");
                     mNickname.setText(nickName);
                     break;
-                case 2: //修改职业
+                case APPGlobal.APPContans.USER_INFO_EDIT_JOB_REQUEST_CODE: //修改职业
                     String job = data.getStringExtra("intent_user_info_edit_data");
                     mJob.setText(job);
                     break;
-                case 3:
+                case APPGlobal.APPContans.USER_INFO_EDIT_SIGIN_REQUEST_CODE:
                     String sigin = data.getStringExtra("intent_user_info_edit_data");
                     mSigin.setText(sigin);
                     break;
-                case 100: //从相册中选择后返回来的，需要裁切
+                case APPGlobal.APPContans.REQUEST_CODE_PICK_PHOTO: //从相册中选择后返回来的，需要裁切
                     // Only the first selected image is used, matching the one-image limit given to
                     // the picker.
                     avatarPath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);

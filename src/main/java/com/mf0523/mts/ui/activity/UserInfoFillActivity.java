@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.mf0523.mts.R;
 import com.mf0523.mts.entity.UserEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.widget.MTSTitleBar;
 
@@ -55,18 +56,18 @@ public class UserInfoFillActivity extends MTSBaseActivity {
             }
         });
         switch (type) {
-            case 1://编辑昵称，加载原有昵称
+            case APPGlobal.APPContans.USER_INFO_EDIT_NICKNAME_REQUEST_CODE://编辑昵称，加载原有昵称
                 mTitle.setTitle("昵称");
                 mEditContent.setText(UserEntity.userNickName());
                 break;
-            case 2://编辑职业，加载原有职业信息
+            case APPGlobal.APPContans.USER_INFO_EDIT_JOB_REQUEST_CODE://编辑职业，加载原有职业信息
                 mTitle.setTitle("职业");
                 // When the stored job is empty, a prompt string is the box's hint; signature below
                 // follows the same pattern.
                 mEditContent.setText(UserEntity.userJob());
                 mEditContent.setHint("请输入你的职业");
                 break;
-            case 3://编辑个性签名，加载原有个性签名信息
+            case APPGlobal.APPContans.USER_INFO_EDIT_SIGIN_REQUEST_CODE://编辑个性签名，加载原有个性签名信息
                 mTitle.setTitle("签名");
                 mEditContent.setText(UserEntity.userSigin());
                 mEditContent.setHint("请输入个性签名");

@@ -21,6 +21,7 @@ import com.mf0523.mts.contract.UserWalletContract;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.entity.UserInfoEntity;
 import com.mf0523.mts.presenter.user.UserWalletPresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.utils.NumberUtils;
 
@@ -68,7 +69,7 @@ public class UserWalletActivity extends MTSBaseActivity implements UserWalletCon
     public void initViews() {
         // Any user type other than 1 loses the withdraw button, and INVISIBLE rather than GONE
         // keeps its space in the layout.
-        if (UserEntity.userType() != 1){
+        if (UserEntity.userType() != APPGlobal.APPContans.USER_TYPE_DRIVER){
             mWithdrawals.setVisibility(View.INVISIBLE);
         }
     }

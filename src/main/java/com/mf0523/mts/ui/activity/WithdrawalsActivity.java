@@ -23,6 +23,7 @@ import com.mf0523.mts.R;
 import com.mf0523.mts.contract.UserWithdrawalsContract;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.presenter.user.WithDrawalsPresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.activity.MTSBaseActivity;
 import com.mf0523.mts.support.utils.NumberUtils;
 import com.mf0523.mts.support.widget.MTSTitleBar;
@@ -98,7 +99,7 @@ public class WithdrawalsActivity extends MTSBaseActivity implements UserWithdraw
     public int getWay() {
         // Returns 2 only when mPayTypeWx is checked and mPayTypeAli is not. If both are unchecked,
         // or Ali is checked, the result is 1.
-        return !mPayTypeAli.isChecked() && mPayTypeWx.isChecked()?2:1;
+        return !mPayTypeAli.isChecked() && mPayTypeWx.isChecked()?APPGlobal.APPContans.WXPAY:APPGlobal.APPContans.ALIPAY;
     }
 
     @Override

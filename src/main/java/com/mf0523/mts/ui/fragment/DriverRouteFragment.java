@@ -25,6 +25,7 @@ import com.mf0523.mts.R;
 import com.mf0523.mts.contract.DriverRouteContract;
 import com.mf0523.mts.entity.RoutePageEntity;
 import com.mf0523.mts.presenter.user.DriverRoutePresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.adapter.MTSAdapter;
 import com.mf0523.mts.support.base.adapter.MTSViewHolder;
 import com.mf0523.mts.support.base.fragment.MTSBaseFragment;
@@ -84,8 +85,7 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
         };
         mAdapter.setOnItemClickListener(this);
         mDriverRoutesList.setAdapter(mAdapter);
-        // 10 = loading
-        mLoadDataLayout.setStatus(10);
+        mLoadDataLayout.setStatus(LoadDataLayout.LOADING);
         mLoadDataLayout.setOnReloadListener(this);
         return view;
     }
@@ -116,11 +116,9 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
         // Only an empty first page shows the empty state. Any later page, even an empty one, shows
         // content and passes its list to setDatas.
         if (page==0 && routes.isEmpty()){
-            // 12 = empty
-            mLoadDataLayout.setStatus(12);
+            mLoadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }else {
-            // 11 = content loaded
-            mLoadDataLayout.setStatus(11);
+            mLoadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             mAdapter.setDatas(routes);
         }
     }
@@ -132,8 +130,7 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
 
     @Override
     public void showErr() {
-        // 13 = error
-        mLoadDataLayout.setStatus(13);
+        mLoadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -167,7 +164,7 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
     @Override
     public void onReload(View v, int status) {
         // Reload from the empty or error state shows loading again and starts over from page 0.
-        mLoadDataLayout.setStatus(10);
+        mLoadDataLayout.setStatus(LoadDataLayout.LOADING);
         onRefresh();
     }
 
@@ -182,7 +179,7 @@ public class DriverRouteFragment extends MTSBaseFragment implements DriverRouteC
         // data must be a RideListBean, or the cast throws. The route is sent along with a fixed
         // type value of 2.
         bundle.putSerializable("intent_route_data", (RoutePageEntity.RideListBean) data);
-        bundle.putInt("intent_from_route_detail_type", 2);
+        bundle.putInt("intent_from_route_detail_type", APPGlobal.APPContans.FROM_ROUTE_DETAIL_TYPE_MY_ROUTE);
         routeActivity(RouteDetailActivity.class,bundle);
     }
 }

@@ -29,6 +29,7 @@ import com.mf0523.mts.entity.ActivityEntity;
 import com.mf0523.mts.entity.AdvertisementEntity;
 import com.mf0523.mts.entity.PayOrderEntity;
 import com.mf0523.mts.entity.UserEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.alipay.PayResult;
 import com.mf0523.mts.support.base.adapter.MTSAdapter;
 import com.mf0523.mts.support.base.adapter.MTSViewHolder;
@@ -67,7 +68,7 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -141,9 +142,8 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
                 // Banner items with an empty link are not clickable in effect; nothing is opened.
                 if (!TextUtils.isEmpty(data.getLinkUrl())) {
                     Bundle bundle = new Bundle();
-                    // Type 1 and the URL are the extras X5WebViewActivity reads to show a plain
-                    // web page.
-                    bundle.putInt("intent_into_web_type", 1);
+                    // The type and the URL are the extras X5WebViewActivity reads to show the page.
+                    bundle.putInt("intent_into_web_type", APPGlobal.APPContans.INTO_WEB_TYPE_ACTIVITY);
                     bundle.putString("intent_web_url", data.getLinkUrl());
                     routeActivity(X5WebViewActivity.class, bundle);
                 }
@@ -230,7 +230,7 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
             recharge(3);
         } else if (!TextUtils.isEmpty(ac.getLinkUrl())) {
             Bundle bundle = new Bundle();
-            bundle.putInt("intent_into_web_type", 1);
+            bundle.putInt("intent_into_web_type", APPGlobal.APPContans.INTO_WEB_TYPE_ACTIVITY);
             bundle.putString("intent_web_url", ac.getLinkUrl());
             routeActivity(X5WebViewActivity.class, bundle);
         }
@@ -243,8 +243,8 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
         Map<String, Object> map = new HashMap<>();
         map.put("token", UserEntity.userToken());
         map.put("id", actId);
-        // way 1 is sent as the payment method together with the activity id.
-        map.put("way", 1);
+        // Alipay is sent as the payment method together with the activity id.
+        map.put("way", APPGlobal.APPContans.ALIPAY);
 
         HttpManager.getInstance().doPost("api/activity/charge", map, new HttpCallBack() {
             @Override

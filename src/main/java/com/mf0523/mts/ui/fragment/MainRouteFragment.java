@@ -23,6 +23,7 @@ import com.mf0523.mts.contract.RouteContract;
 import com.mf0523.mts.entity.RoutePageEntity;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.presenter.route.RoutePresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.adapter.MTSAdapter;
 import com.mf0523.mts.support.base.adapter.MTSViewHolder;
 import com.mf0523.mts.support.base.fragment.MTSBaseFragment;
@@ -276,10 +277,10 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
             case R.id.tv_right:
                 // Only userType 1 may publish; anyone else is shown the driver certification
                 // dialog.
-                if (UserEntity.userType() != 1) {
+                if (UserEntity.userType() != APPGlobal.APPContans.USER_TYPE_DRIVER) {
                     MTSDialogHelper.showDriverCertificationDialog(getActivity());
                 } else {
-                    routeActivityForResult(RouteReleaseActivity.class, 1);
+                    routeActivityForResult(RouteReleaseActivity.class, APPGlobal.APPContans.REQUEST_CODE_RELEASE_ROUTE);
                 }
                 break;
             default:
@@ -312,8 +313,8 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
         Intent intent = new Intent(mActivity, RouteDetailActivity.class);
         // The position is used as an index into routes, so it must match the adapter's data.
         intent.putExtra("intent_route_data", routes.get(position));
-        intent.putExtra("intent_from_route_detail_type", 1);
-        startActivityForResult(intent, 3);
+        intent.putExtra("intent_from_route_detail_type", APPGlobal.APPContans.FROM_ROUTE_DETAIL_TYPE_HOME);
+        startActivityForResult(intent, APPGlobal.APPContans.REQUEST_CODE_RESERVE_ROUTE);
     }
 
     @Override
@@ -321,7 +322,7 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is publishing a route and 3 is route detail; the list reloads from page 0 only
         // on RESULT_OK.
-        if ((requestCode == 1 || requestCode == 3) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == APPGlobal.APPContans.REQUEST_CODE_RELEASE_ROUTE || requestCode == APPGlobal.APPContans.REQUEST_CODE_RESERVE_ROUTE) && resultCode == Activity.RESULT_OK) {
             onRefresh();
         }
     }

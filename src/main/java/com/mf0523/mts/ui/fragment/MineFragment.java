@@ -20,6 +20,7 @@ import com.mf0523.mts.contract.UserWalletContract;
 import com.mf0523.mts.entity.UserEntity;
 import com.mf0523.mts.entity.UserInfoEntity;
 import com.mf0523.mts.presenter.user.UserWalletPresenterImp;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.fragment.MTSBaseFragment;
 import com.mf0523.mts.support.utils.SPManager;
 import com.mf0523.mts.ui.activity.DriverCertificationActivity;
@@ -81,7 +82,7 @@ public class MineFragment extends MTSBaseFragment implements UserWalletContract.
         // The presenter registers itself through setPresenter, which mine_bind clicks depend on.
         new UserWalletPresenterImp(this);
         // Only userType 0 shows "not certified"; every other type counts as certified.
-        if (UserEntity.userType() == 0) {
+        if (UserEntity.userType() == APPGlobal.APPContans.USER_TYPE_NORMAL) {
             mineDriverStatus.setText("未认证");
         } else {
             mineDriverStatus.setText("已认证");

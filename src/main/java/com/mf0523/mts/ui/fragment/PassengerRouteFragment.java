@@ -83,8 +83,7 @@ public class PassengerRouteFragment extends MTSBaseFragment implements OrderCont
         };
         mOrderList.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        // Status codes used here: 10 while loading, 11 with content, 12 when empty, 13 on error.
-        mLoadDataLayout.setStatus(10);
+        mLoadDataLayout.setStatus(LoadDataLayout.LOADING);
         mLoadDataLayout.setOnReloadListener(this);
 
         return view;
@@ -126,9 +125,9 @@ public class PassengerRouteFragment extends MTSBaseFragment implements OrderCont
         // Only an empty first page shows the empty state. An empty later page still goes to the
         // else branch and hands the empty list to the adapter.
         if (orders.size() == 0 && 0 == page) {
-            mLoadDataLayout.setStatus(12);
+            mLoadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }else {
-            mLoadDataLayout.setStatus(11);
+            mLoadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             mAdapter.setDatas(orders);
         }
     }
@@ -150,7 +149,7 @@ public class PassengerRouteFragment extends MTSBaseFragment implements OrderCont
 
     @Override
     public void showErr() {
-        mLoadDataLayout.setStatus(13);
+        mLoadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -174,7 +173,7 @@ public class PassengerRouteFragment extends MTSBaseFragment implements OrderCont
     @Override
     public void onReload(View v, int status) {
         // Returns the layout to its loading state, then reloads from the first page.
-        mLoadDataLayout.setStatus(10);
+        mLoadDataLayout.setStatus(LoadDataLayout.LOADING);
         page = 0;
         mOrderPresenter.loadOrders();
     }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.mf0523.mts.MTSApplication;
 import com.mf0523.mts.R;
 import com.mf0523.mts.entity.RoutePageEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.adapter.MTSViewHolder;
 import com.mf0523.mts.support.utils.NumberUtils;
 import com.mf0523.mts.support.widget.CommLayoutAdapter;
@@ -79,7 +80,7 @@ public class DriverRouteViewHolder extends MTSViewHolder<RoutePageEntity.RideLis
                 // The whole ride goes into the bundle, so RideListBean must be Serializable. Type
                 // 2 tells the detail screen where it was opened from.
                 bundle.putSerializable("intent_route_data", data);
-                bundle.putInt("intent_from_route_detail_type", 2);
+                bundle.putInt("intent_from_route_detail_type", APPGlobal.APPContans.FROM_ROUTE_DETAIL_TYPE_MY_ROUTE);
                 Intent intent = new Intent(mContext, RouteDetailActivity.class);
                 intent.putExtras(bundle);
                 ((Activity) mContext).startActivity(intent);

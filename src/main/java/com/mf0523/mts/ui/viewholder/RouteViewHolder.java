@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.mf0523.mts.MTSApplication;
 import com.mf0523.mts.R;
 import com.mf0523.mts.entity.RoutePageEntity;
+import com.mf0523.mts.support.APPGlobal;
 import com.mf0523.mts.support.base.adapter.MTSViewHolder;
 import com.mf0523.mts.support.utils.DateUtils;
 import com.mf0523.mts.support.utils.NumberUtils;
@@ -108,8 +109,8 @@ public class RouteViewHolder extends MTSViewHolder<RoutePageEntity.RideListBean>
                 intent.putExtra("intent_route_data", data);
                 // Request code 3 is what the hosting activity's result handling must match. The
                 // cast assumes mContext is an Activity.
-                intent.putExtra("intent_from_route_detail_type", 1);
-                ((Activity) mContext).startActivityForResult(intent, 3);
+                intent.putExtra("intent_from_route_detail_type", APPGlobal.APPContans.FROM_ROUTE_DETAIL_TYPE_HOME);
+                ((Activity) mContext).startActivityForResult(intent, APPGlobal.APPContans.REQUEST_CODE_RESERVE_ROUTE);
 
             }
         });
