@@ -20,7 +20,7 @@ import java.util.Map;
 public class RouteBizImp implements IRouteBiz {
 
     @Override
-    public void loadRoutes(String api, String _page, String pageSize, String startTimeMills, String endTimeMills, String startPoint, String endPoint, HttpCallBack httpCallBack) {
+    public void loadRoutes(String api, String page, String pageSize, String startTimeMills, String endTimeMills, String startPoint, String endPoint, HttpCallBack httpCallBack) {
         //获取配置
         UserEntity user = (UserEntity) SPManager.readObject(MTSApplication.getInstance(), "user");
 
@@ -29,7 +29,7 @@ public class RouteBizImp implements IRouteBiz {
         params.put("token", user.getToken());
         // Only token, page, time, startPoint and endPoint are sent, and time carries
         // startTimeMills.
-        params.put("page", _page);
+        params.put("page", page);
         params.put("time", startTimeMills);
         params.put("startPoint", startPoint);
         params.put("endPoint", endPoint);

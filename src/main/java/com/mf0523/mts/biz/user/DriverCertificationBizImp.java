@@ -17,7 +17,7 @@ import java.util.Map;
 public class DriverCertificationBizImp implements IDriverCertificationBiz {
     @Override
     public void submitCertification(String api, String carNumber, String carModel, String cardBlueUrl,
-                                    String carBlackUrl, String carPhotoUrl, HttpCallBack callBack) {
+                                    String cardBlackUrl, String carPhotoUrl, HttpCallBack callBack) {
         Map<String, Object> map = new HashMap<>();
         // If no user is stored, an empty token is sent instead of null, so the "token" key is
         // always present.
@@ -26,9 +26,9 @@ public class DriverCertificationBizImp implements IDriverCertificationBiz {
         map.put("plateNo", carNumber);
         map.put("model", carModel);
         // The server keys differ from the parameter names: cardBlueUrl is sent as travelImg and
-        // carBlackUrl as drivingImg.
+        // cardBlackUrl as drivingImg.
         map.put("travelImg", cardBlueUrl);
-        map.put("drivingImg", carBlackUrl);
+        map.put("drivingImg", cardBlackUrl);
         map.put("img", carPhotoUrl);
         HttpManager.getInstance().doPost(api, map, callBack);
     }

@@ -1,6 +1,6 @@
 package com.mf0523.mts.presenter.activities;
 
-import com.mf0523.mts.biz.actives.AvtivitiesBizImp;
+import com.mf0523.mts.biz.actives.ActivitiesBizImp;
 import com.mf0523.mts.biz.actives.i.IActivitiesBiz;
 import com.mf0523.mts.contract.ActivitiesContract;
 import com.mf0523.mts.entity.ActivitiesBean;
@@ -19,7 +19,7 @@ public class ActivitiesPresenterImp implements ActivitiesContract.ActivitiesPres
 
     public ActivitiesPresenterImp(ActivitiesContract.ActivitiesView activitiesView) {
         this.activitiesView = activitiesView;
-        this.biz = new AvtivitiesBizImp();
+        this.biz = new ActivitiesBizImp();
 
         this.activitiesView.setPresenter(this);
     }

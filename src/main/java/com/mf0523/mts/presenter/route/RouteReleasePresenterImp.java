@@ -111,10 +111,10 @@ public class RouteReleasePresenterImp implements RouteReleaseContract.RouteRelea
                     }
 
                     @Override
-                    public void onSuccess(JsonObject date) {
+                    public void onSuccess(JsonObject data) {
                         // The parsed result is passed on to the view, which can later give it to
                         // checkSaveModel.
-                        RouteReleaseEntity result = new Gson().fromJson(date.toString(), RouteReleaseEntity.class);
+                        RouteReleaseEntity result = new Gson().fromJson(data.toString(), RouteReleaseEntity.class);
                         mReleaseView.onReleaseSuccess(result);
                     }
                 });

@@ -150,7 +150,7 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
                         }
 
                         @Override
-                        public void onSuccess(JsonObject date) {
+                        public void onSuccess(JsonObject data) {
                             Gson gson = new Gson();
 
                             // Pay type 3 needs no payment step; success is reported as soon as the
@@ -161,7 +161,7 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
                             }
 
                             // Kept in mOrder because checkPayResult reads its order number later.
-                            mOrder = gson.fromJson(date.toString(), PayOrderEntity.class);
+                            mOrder = gson.fromJson(data.toString(), PayOrderEntity.class);
                             // Only way 1 starts a payment; other ways do nothing after the order
                             // is returned.
                             switch (mOrder.getPayment().getWay()) {
@@ -199,9 +199,9 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
                     }
 
                     @Override
-                    public void onSuccess(JsonObject date) {
+                    public void onSuccess(JsonObject data) {
                         Gson gson = new Gson();
-                        PayOrderEntity entity = gson.fromJson(date.toString(), PayOrderEntity.class);
+                        PayOrderEntity entity = gson.fromJson(data.toString(), PayOrderEntity.class);
                         String code = entity.getPayResult().getCode();
                         int intCode;
 

@@ -87,7 +87,7 @@ public class DriverCertificationPresenterImp implements
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     mCertificationView.onSubmitSuccess();
                 }
             });

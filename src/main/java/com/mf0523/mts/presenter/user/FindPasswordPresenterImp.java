@@ -68,7 +68,7 @@ public class FindPasswordPresenterImp implements FindPasswordContract.FindPasswo
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     mFindPasswordView.getCodeSuccess();
                 }
             }
@@ -107,7 +107,7 @@ public class FindPasswordPresenterImp implements FindPasswordContract.FindPasswo
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     mFindPasswordView.findSuccess();
                 }
             });

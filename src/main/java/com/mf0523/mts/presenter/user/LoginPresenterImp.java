@@ -119,11 +119,11 @@ public class LoginPresenterImp implements LoginContract.LoginPresenter {
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
+            public void onSuccess(JsonObject data) {
                 Gson gson = new Gson();
                 // The response must hold a "user" object; without it get returns null and the
                 // toString call throws.
-                UserEntity userEntity = gson.fromJson(date.get("user").toString(), UserEntity.class);
+                UserEntity userEntity = gson.fromJson(data.get("user").toString(), UserEntity.class);
                 SPManager.saveObject(MTSApplication.getInstance(), "user", userEntity);
 
                 /**

@@ -76,7 +76,7 @@ public class ModifyPasswordPresenterImp implements ModifyPasswordContract.Modify
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     mModifyPasswordView.onSuccess();
                 }
             });

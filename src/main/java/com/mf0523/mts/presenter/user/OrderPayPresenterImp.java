@@ -90,14 +90,14 @@ public class OrderPayPresenterImp implements OrderPayContract.OrderPayPresenter 
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     //返回创建的订单数据
                     //用户选择的支付方式生成预支付定单、调起支付
                     //去支付
                     Gson gson = new Gson();
                     // The order is kept in a field because the later result check needs its order
                     // number after the payment SDK returns.
-                    mOrder = gson.fromJson(date.toString(), PayOrderEntity.class);
+                    mOrder = gson.fromJson(data.toString(), PayOrderEntity.class);
                     // Only way 1 starts a payment; any other way gets an order but no payment
                     // call.
                     switch (mOrder.getPayment().getWay()) {
@@ -134,9 +134,9 @@ public class OrderPayPresenterImp implements OrderPayContract.OrderPayPresenter 
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
+            public void onSuccess(JsonObject data) {
                 Gson gson = new Gson();
-                PayOrderEntity entity = gson.fromJson(date.toString(), PayOrderEntity.class);
+                PayOrderEntity entity = gson.fromJson(data.toString(), PayOrderEntity.class);
                 String code = entity.getPayResult().getCode();
                 int intCode;
                 // An empty code is read as 0 so that it falls to the default case; a code that is

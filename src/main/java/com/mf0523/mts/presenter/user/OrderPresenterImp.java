@@ -88,8 +88,8 @@ public class OrderPresenterImp implements OrderContract.OrderPresenter {
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
-                UserOrderPageEntity pageEntity = new Gson().fromJson(date.toString(), UserOrderPageEntity.class);
+            public void onSuccess(JsonObject data) {
+                UserOrderPageEntity pageEntity = new Gson().fromJson(data.toString(), UserOrderPageEntity.class);
                 List<UserOrderPageEntity.UserRideListBean> temp = new ArrayList<>();
                 temp = pageEntity.getUserRideList();
                 // Page 0 means a fresh load, so earlier results are discarded before appending.

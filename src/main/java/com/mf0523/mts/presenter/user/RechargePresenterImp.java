@@ -121,10 +121,10 @@ public class RechargePresenterImp implements RechargeContract.RechargePresenter 
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     Gson gson = new Gson();
                     // Kept in a field because checkPayResult later needs this order's number.
-                    mOrder = gson.fromJson(date.toString(), PayOrderEntity.class);
+                    mOrder = gson.fromJson(data.toString(), PayOrderEntity.class);
                     // Only way 1 starts a payment; any other way returned does nothing.
                     switch (mOrder.getPayment().getWay()) {
                         case APPGlobal.APPContans.ALIPAY:
@@ -163,9 +163,9 @@ public class RechargePresenterImp implements RechargeContract.RechargePresenter 
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
+            public void onSuccess(JsonObject data) {
                 Gson gson = new Gson();
-                PayOrderEntity entity = gson.fromJson(date.toString(), PayOrderEntity.class);
+                PayOrderEntity entity = gson.fromJson(data.toString(), PayOrderEntity.class);
                 String code = entity.getPayResult().getCode();
                 // Integer.valueOf throws on a non-numeric, non-empty code.
                 int intCode = TextUtils.isEmpty(code) ? 0 : Integer.valueOf(code);

@@ -74,7 +74,7 @@ public class RegistPresenterImp implements RegistContract.RegistPresenter {
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     registView.showToast("验证码发送成功，请注意查收");
                     // Tells the view the code was sent, e.g. so it can start a resend countdown.
                     registView.getCodeSuccess();
@@ -113,7 +113,7 @@ public class RegistPresenterImp implements RegistContract.RegistPresenter {
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     registView.registSuccess();
                 }
             });

@@ -74,11 +74,11 @@ public class UserInfoEditPresenterImp implements UserInfoEditContract.UserInfoEd
                     }
 
                     @Override
-                    public void onSuccess(JsonObject date) {
+                    public void onSuccess(JsonObject data) {
                         Gson gson = new Gson();
-                        // The response's "user" object is parsed; if it is missing, date.get
+                        // The response's "user" object is parsed; if it is missing, data.get
                         // returns null and this throws.
-                        UserEntity entity = gson.fromJson(date.get("user").toString(), UserEntity.class);
+                        UserEntity entity = gson.fromJson(data.get("user").toString(), UserEntity.class);
                         // The returned user has no token, so the current one is copied in before
                         // saving, or later calls would lose the session.
                         String token = UserEntity.userToken();

@@ -108,8 +108,8 @@ public class UserWalletPresenterImp implements UserWalletContract.UserWalletPres
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
-                PayOrderEntity bindEntity = new Gson().fromJson(date.toString(), PayOrderEntity.class);
+            public void onSuccess(JsonObject data) {
+                PayOrderEntity bindEntity = new Gson().fromJson(data.toString(), PayOrderEntity.class);
                 // Stored so that, after the binding payment, checkPayResult can query this order's
                 // number.
                 mOrder = bindEntity;
@@ -143,8 +143,8 @@ public class UserWalletPresenterImp implements UserWalletContract.UserWalletPres
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
-                UserInfoEntity info = new Gson().fromJson(date.toString(), UserInfoEntity.class);
+            public void onSuccess(JsonObject data) {
+                UserInfoEntity info = new Gson().fromJson(data.toString(), UserInfoEntity.class);
                 mUserWalletView.updateUserCash(info);
             }
         });
@@ -171,9 +171,9 @@ public class UserWalletPresenterImp implements UserWalletContract.UserWalletPres
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
+            public void onSuccess(JsonObject data) {
                 Gson gson = new Gson();
-                PayOrderEntity entity = gson.fromJson(date.toString(), PayOrderEntity.class);
+                PayOrderEntity entity = gson.fromJson(data.toString(), PayOrderEntity.class);
                 String code = entity.getPayResult().getCode();
                 int intCode = TextUtils.isEmpty(code) ? 0 : Integer.valueOf(code);
                 switch (intCode) {

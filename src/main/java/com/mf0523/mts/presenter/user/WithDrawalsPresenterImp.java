@@ -86,7 +86,7 @@ public class WithDrawalsPresenterImp implements UserWithdrawalsContract.UserWith
                         }
 
                         @Override
-                        public void onSuccess(JsonObject date) {
+                        public void onSuccess(JsonObject data) {
                             mWithdrawalsView.onSuccess();
                         }
                     });

@@ -11,7 +11,7 @@ public interface MTSBaseView<T> {
     void setPresenter(T presenter);
     void showToast(String msg);
     /**显示转圈圈等待进度框*/
-    void showLoading(String msg, boolean show);
+    void showLoading(String msg, boolean cancelable);
     /**取消等待进度框*/
     void dismissLoading();
 

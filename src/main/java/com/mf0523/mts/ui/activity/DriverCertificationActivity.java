@@ -279,11 +279,11 @@ public class DriverCertificationActivity extends MTSBaseActivity implements Driv
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
+            public void onSuccess(JsonObject data) {
                 Gson gson = new Gson();
                 // The JSON reply is turned back into text and parsed into UploadImageResultEntity,
                 // whose path becomes the slot's value.
-                UploadImageResultEntity uploadImageResultEntity = gson.fromJson(date.toString(), UploadImageResultEntity.class);
+                UploadImageResultEntity uploadImageResultEntity = gson.fromJson(data.toString(), UploadImageResultEntity.class);
                 switch (pickType) {
                     case PICK_TYPE_CAR_PHOTO:
                         carPhoto = uploadImageResultEntity.getPath();

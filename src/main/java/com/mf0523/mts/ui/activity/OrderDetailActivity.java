@@ -208,8 +208,8 @@ public class OrderDetailActivity extends MTSBaseActivity implements OrderPayCont
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
-                RouteDetailEntity routeDetailEntity = new Gson().fromJson(date.toString(), RouteDetailEntity.class);
+            public void onSuccess(JsonObject data) {
+                RouteDetailEntity routeDetailEntity = new Gson().fromJson(data.toString(), RouteDetailEntity.class);
                 mCarNumber.setText(StringUtils.replaceLast(routeDetailEntity.getRide().getOwner().getVehicle().getPlateNo()));
                 mCarModel.setText(routeDetailEntity.getRide().getOwner().getVehicle().getModel());
             }

@@ -156,8 +156,8 @@ public class RouteDetailActivity extends MTSBaseActivity {
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
-                RouteDetailEntity routeDetailEntity = new Gson().fromJson(date.toString(), RouteDetailEntity.class);
+            public void onSuccess(JsonObject data) {
+                RouteDetailEntity routeDetailEntity = new Gson().fromJson(data.toString(), RouteDetailEntity.class);
                 if (routeDetailEntity.getRide() != null) {
                     mRoute = routeDetailEntity.getRide();
                     showRoute(mRoute);

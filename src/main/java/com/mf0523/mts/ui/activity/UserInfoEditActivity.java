@@ -201,10 +201,10 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
                 }
 
                 @Override
-                public void onSuccess(JsonObject date) {
+                public void onSuccess(JsonObject data) {
                     // The response is parsed with Gson: getPath becomes avatarUrl for the later
                     // submit, while getUrl is used only to show the new image at once.
-                    UploadImageResultEntity resultEntity = new Gson().fromJson(date.toString(),UploadImageResultEntity.class);
+                    UploadImageResultEntity resultEntity = new Gson().fromJson(data.toString(),UploadImageResultEntity.class);
                     avatarUrl = resultEntity.getPath();
                     Glide.with(UserInfoEditActivity.this).load(resultEntity.getUrl()).into(mAvatar);
                     // Removes the crop output held by ImageUtils.cacheFile once the server has the

@@ -77,10 +77,10 @@ public class UserInfoFillActivity extends MTSBaseActivity {
         mTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // quite sets the result before finish, so the caller receives RESULT_OK with the
+                // setEditResult sets the result before finish, so the caller receives RESULT_OK with the
                 // text; the back image and back key finish without a result, which the caller
                 // ignores.
-                quite();
+                setEditResult();
                 finish();
             }
         });
@@ -94,7 +94,7 @@ public class UserInfoFillActivity extends MTSBaseActivity {
     /**
      * The text is sent as plain text, exactly as typed, with no trimming or empty check.
      */
-    private void quite() {
+    private void setEditResult() {
         Intent intent = new Intent();
         intent.putExtra("intent_user_info_edit_data",String.valueOf(mEditContent.getText()));
         setResult(RESULT_OK,intent);

@@ -265,11 +265,11 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
+            public void onSuccess(JsonObject data) {
                 Gson gson = new Gson();
                 // Kept in a field so checkPayResult can read the order number once the Alipay
                 // result comes back.
-                mOrder = gson.fromJson(date.toString(), PayOrderEntity.class);
+                mOrder = gson.fromJson(data.toString(), PayOrderEntity.class);
 
                 PayUtils.doAliPay(getActivity(), mHandler, mOrder);
             }
@@ -301,9 +301,9 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
             }
 
             @Override
-            public void onSuccess(JsonObject date) {
+            public void onSuccess(JsonObject data) {
                 Gson gson = new Gson();
-                PayOrderEntity entity = gson.fromJson(date.toString(), PayOrderEntity.class);
+                PayOrderEntity entity = gson.fromJson(data.toString(), PayOrderEntity.class);
                 String code = entity.getPayResult().getCode();
                 // An empty code counts as 0 and falls to default; a non-numeric code would throw
                 // NumberFormatException.

@@ -165,16 +165,16 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
      * "2020-01-06 00:00:00".
      */
     private String handleDate(String date) {
-        String str = date.substring(date.indexOf("(") + 1, date.indexOf(")")) + " 00:00:00";
+        String dayStart = date.substring(date.indexOf("(") + 1, date.indexOf(")")) + " 00:00:00";
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date1 = null;
+        Date parsed = null;
         try {
-            date1 = sf.parse(str);
+            parsed = sf.parse(dayStart);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // On a parse failure date1 stays null and format throws.
-        return sf.format(date1);
+        // On a parse failure parsed stays null and format throws.
+        return sf.format(parsed);
     }
 
     @Override

@@ -7,6 +7,6 @@ import com.mf0523.mts.support.http.HttpCallBack;
  */
 public interface IDriverCertificationBiz {
     void submitCertification(String api, String carNumber, String carModel,
-                             String cardBlueUrl, String carBlackUrl,
+                             String cardBlueUrl, String cardBlackUrl,
                              String carPhotoUrl,HttpCallBack callBack);
 }

@@ -10,7 +10,7 @@ import com.mf0523.mts.support.http.HttpCallBack;
 /**
  * 活动数据获取Imp
  */
-public class AvtivitiesBizImp implements IActivitiesBiz {
+public class ActivitiesBizImp implements IActivitiesBiz {
 
     @Override
     public void getBanner(String api,HttpCallBack httpCallBack) {
