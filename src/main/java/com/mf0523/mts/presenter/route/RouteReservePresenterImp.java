@@ -44,7 +44,6 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
                 // what 1 carries the Alipay result map in obj.
                 case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     PayResult payResult = new PayResult((Map) msg.obj);
-                    payResult.getResult();
 
                     String resultStatus = payResult.getResultStatus();
 

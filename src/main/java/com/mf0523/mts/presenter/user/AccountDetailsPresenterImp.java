@@ -75,10 +75,9 @@ public class AccountDetailsPresenterImp implements AccountDetailsContract.Accoun
 
             @Override
             public void onSuccess(JsonObject data) {
-                List<AccountDetailsPageEntity.BalanceListBean> temp = new ArrayList<>();
                 Gson gson = new Gson();
                 AccountDetailsPageEntity pageEntity = gson.fromJson(data.toString(), AccountDetailsPageEntity.class);
-                temp = pageEntity.getBalanceList();
+                List<AccountDetailsPageEntity.BalanceListBean> temp = pageEntity.getBalanceList();
                 // Page 0 means a fresh load, so earlier pages are dropped; any other page is
                 // appended to what is already held.
                 if (mAccountDetailsView.getPage() == 0) {

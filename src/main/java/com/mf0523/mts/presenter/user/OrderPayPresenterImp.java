@@ -174,7 +174,6 @@ public class OrderPayPresenterImp implements OrderPayContract.OrderPayPresenter 
                 case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     //支付宝
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // Status "9000" from the client only triggers a server check; paySuccess is
                     // called only after the server confirms.

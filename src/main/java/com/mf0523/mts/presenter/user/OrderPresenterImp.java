@@ -90,8 +90,7 @@ public class OrderPresenterImp implements OrderContract.OrderPresenter {
             @Override
             public void onSuccess(JsonObject data) {
                 UserOrderPageEntity pageEntity = new Gson().fromJson(data.toString(), UserOrderPageEntity.class);
-                List<UserOrderPageEntity.UserRideListBean> temp = new ArrayList<>();
-                temp = pageEntity.getUserRideList();
+                List<UserOrderPageEntity.UserRideListBean> temp = pageEntity.getUserRideList();
                 // Page 0 means a fresh load, so earlier results are discarded before appending.
                 if (page == 0) {
                     orders.clear();

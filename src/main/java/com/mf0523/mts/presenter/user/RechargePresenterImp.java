@@ -46,7 +46,6 @@ public class RechargePresenterImp implements RechargeContract.RechargePresenter 
             switch (msg.what) {
                 case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

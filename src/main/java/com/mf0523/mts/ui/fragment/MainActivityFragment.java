@@ -70,7 +70,6 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
             switch (msg.what) {
                 case APPGlobal.APPContans.SDK_ALIPAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -128,8 +127,7 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
         banner = (BGABanner) headerView.findViewById(R.id.activities_header);
         banner.setAdapter(new BGABanner.Adapter<ImageView, AdvertisementEntity.ListBean>() {
             @Override
-            public void fillBannerItem(BGABanner bgaBanner, ImageView view, AdvertisementEntity.ListBean o, int i) {
-                AdvertisementEntity.ListBean data = o;
+            public void fillBannerItem(BGABanner bgaBanner, ImageView view, AdvertisementEntity.ListBean data, int i) {
                 // Loads each banner image from its URL into the recycled ImageView the banner
                 // passes in.
                 Glide.with(getActivity()).load(data.getImgUrl()).into(view);
@@ -137,8 +135,7 @@ public class MainActivityFragment extends MTSBaseFragment implements MTSAdapter.
         });
         banner.setDelegate(new BGABanner.Delegate<ImageView, AdvertisementEntity.ListBean>() {
             @Override
-            public void onBannerItemClick(BGABanner bgaBanner, ImageView imageView, AdvertisementEntity.ListBean advertisementEntity, int i) {
-                AdvertisementEntity.ListBean data = advertisementEntity;
+            public void onBannerItemClick(BGABanner bgaBanner, ImageView imageView, AdvertisementEntity.ListBean data, int i) {
                 // Banner items with an empty link are not clickable in effect; nothing is opened.
                 if (!TextUtils.isEmpty(data.getLinkUrl())) {
                     Bundle bundle = new Bundle();

@@ -63,11 +63,11 @@ public class DriverRouteViewHolder extends MTSViewHolder<RoutePageEntity.RideLis
             @Override
             public View getView(ViewGroup parent, int position, Object o) {
                 View view = LayoutInflater.from(MTSApplication.getInstance()).inflate(R.layout.item_route_point, null);
-                ((TextView) view.findViewById(R.id.route_start_point)).setText(((RoutePageEntity.RideListBean.RideViaListBean) data.getRideViaList().get(position)).getPoint());
+                ((TextView) view.findViewById(R.id.route_start_point)).setText(data.getRideViaList().get(position).getPoint());
                 // The rider count is shown only for via points that have a time. Those without one
                 // keep the layout's default text.
-                if (!TextUtils.isEmpty(((RoutePageEntity.RideListBean.RideViaListBean) data.getRideViaList().get(position)).getTime())) {
-                    ((TextView) view.findViewById(R.id.route_start_time)).setText(checkViaUsers((RoutePageEntity.RideListBean.RideViaListBean) data.getRideViaList().get(position),data.getRideUserList()) + "人");
+                if (!TextUtils.isEmpty(data.getRideViaList().get(position).getTime())) {
+                    ((TextView) view.findViewById(R.id.route_start_time)).setText(checkViaUsers(data.getRideViaList().get(position),data.getRideUserList()) + "人");
                 }
                 return view;
             }

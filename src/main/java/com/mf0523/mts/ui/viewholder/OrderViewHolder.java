@@ -58,7 +58,7 @@ public class OrderViewHolder extends MTSViewHolder<UserOrderPageEntity.UserRideL
                 UserOrderPageEntity.UserRideListBean.RideBean.RideViaListBean bean = (UserOrderPageEntity.UserRideListBean.RideBean.RideViaListBean) o;
                 View view = LayoutInflater.from(MTSApplication.getInstance()).inflate(R.layout.item_route_point, null);
                 ((TextView) view.findViewById(R.id.route_start_point)).setText(bean.getPoint());
-                ((TextView) view.findViewById(R.id.route_start_time)).setVisibility(View.GONE);
+                view.findViewById(R.id.route_start_time).setVisibility(View.GONE);
                 return view;
             }
         };
