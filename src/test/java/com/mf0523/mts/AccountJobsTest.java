@@ -76,7 +76,7 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- 1. auto-login
+    // ---- auto-login
 
     @Test
     public void autoLoginWithStoredUserOpensMain() {
@@ -101,7 +101,7 @@ public class AccountJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    // ---- 2. register
+    // ---- register
 
     @Test
     public void registerFromLoginThenLogIn() {
@@ -138,7 +138,7 @@ public class AccountJobsTest {
         assertEquals("用户不存在", msg(post("api/user/login", "mobile", "13800000202", "password", "123456")));
     }
 
-    // ---- 3. login
+    // ---- login
 
     @Test
     public void loginStoresUserAndPasswordAndOpensMain() {
@@ -168,7 +168,7 @@ public class AccountJobsTest {
         assertNull(SPManager.readObject(app, "user"));
     }
 
-    // ---- 4. find password
+    // ---- find password
 
     @Test
     public void findPasswordThenLogInWithIt() {
@@ -205,7 +205,7 @@ public class AccountJobsTest {
         assertEquals(200, code(post("api/user/login", "mobile", "13800000402", "password", "123456")));
     }
 
-    // ---- 5. change password
+    // ---- change password
 
     @Test
     public void changePasswordClearsSessionAndOpensLogin() {
@@ -243,7 +243,7 @@ public class AccountJobsTest {
         assertEquals(200, code(post("api/user/info", "token", UserEntity.userToken())));
     }
 
-    // ---- 6. log out
+    // ---- log out
 
     @Test
     public void logOutAsksThenClearsUserAndOpensLogin() {
@@ -267,7 +267,7 @@ public class AccountJobsTest {
         assertTrue(setting.isFinishing() && main.isFinishing());
     }
 
-    // ---- 7. profile
+    // ---- profile
 
     @Test
     public void editProfileFromMineTab() throws Exception {
