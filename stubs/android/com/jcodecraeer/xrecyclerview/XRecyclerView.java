@@ -45,13 +45,6 @@ public class XRecyclerView extends RecyclerView {
     private float mDownY;
     private boolean mDownAtTop;
 
-    private final Runnable mCheckLoadMore = new Runnable() {
-        @Override
-        public void run() {
-            checkLoadMore();
-        }
-    };
-
     public XRecyclerView(Context context) {
         this(context, null);
     }
@@ -145,7 +138,7 @@ public class XRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_IDLE) {
-            scheduleCheck();
+            checkLoadMore();
         }
     }
 
@@ -170,12 +163,6 @@ public class XRecyclerView extends RecyclerView {
                 break;
         }
         return handled;
-    }
-
-    // 放到下一帧再检查，回调里改数据时列表不在布局过程中
-    private void scheduleCheck() {
-        removeCallbacks(mCheckLoadMore);
-        post(mCheckLoadMore);
     }
 
     private void checkLoadMore() {

@@ -91,6 +91,7 @@ public class RideJobsTest {
         for (int i = 0; i < 12; i++) ride(driver, "乙", "甲", 1, 3000);
         TestSupport.loggedInUser("13800000012", false);
         final View routes = open(1, "routes");
+        RecyclerView list = routes.findViewById(R.id.route_list);
         TabLayout dates = routes.findViewById(R.id.route_header_date);
         assertEquals(7, dates.getTabCount());
         assertEquals("今天(" + day(0) + ")", dates.getTabAt(0).getText().toString());
@@ -98,10 +99,10 @@ public class RideJobsTest {
         waitRows(routes, R.id.route_name, 10);
         has(row(routes, 0), "粤A12***白色大众", "剩余3座", "用户0011", "25.00元", "甲", "12:00", "中山", "12:30", "乙", "13:00");
 
-        ((RecyclerView) routes.findViewById(R.id.route_list)).smoothScrollBy(0, 100000);
+        list.smoothScrollBy(0, 100000);
         waitRows(routes, R.id.route_name, 12);
         assertEquals("乙", text(row(routes, 11), R.id.route_start_point));
-        ((RecyclerView) routes.findViewById(R.id.route_list)).scrollBy(0, -100000);
+        list.scrollBy(0, -100000);
         settle();
         clickRow(row(routes, 0));
         shadowOf(main).receiveResult(TestSupport.next(main, RouteDetailActivity.class).getIntent(), RESULT_OK, null);
@@ -114,7 +115,6 @@ public class RideJobsTest {
         assertEquals("甲", text(routes, R.id.route_header_end_point));
         waitRows(routes, R.id.route_name, 1);
         assertEquals("乙", text(row(routes, 0), R.id.route_start_point));
-        View list = routes.findViewById(R.id.route_list);
         routes.findViewById(R.id.route_point_switch).performClick();
         layOut(list);
         waitRows(routes, R.id.route_name, 10);
@@ -128,7 +128,7 @@ public class RideJobsTest {
         dates.getTabAt(1).select();
         waitRows(routes, R.id.route_name, 10);
         assertEquals("30.00元", text(row(routes, 0), R.id.route_price));
-        ((RecyclerView) routes.findViewById(R.id.route_list)).smoothScrollBy(0, 100000);
+        list.smoothScrollBy(0, 100000);
         waitRows(routes, R.id.route_name, 12);
     }
 

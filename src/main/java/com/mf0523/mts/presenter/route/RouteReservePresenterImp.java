@@ -115,7 +115,7 @@ public class RouteReservePresenterImp implements RouteReserveContract.RouteReser
                 return;
 
             } else if (way == APPGlobal.APPContans.WXPAY) {
-                // Way 2 is not open yet, so no order is made for it.
+                // WeChat Pay is not open yet, so no order is made for it.
                 mRouteReserveView.showToast("微信支付暂未开放");
                 return;
             }

@@ -219,8 +219,7 @@ public class DriverCertificationActivity extends MTSBaseActivity implements Driv
         // Lets the picker take a new photo into mts/temp.jpg under external storage and asks for a
         // single image.
         Intent photoPickerIntent = BGAPhotoPickerActivity.newIntent(this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mts/temp.jpg"), 1, null, true);
-        // Every slot uses the same request code; pickType, not the code, decides
-        // the slot.
+        // Every slot uses the same request code; pickType, not the code, decides the slot.
         startActivityForResult(photoPickerIntent, APPGlobal.APPContans.REQUEST_CODE_PICK_PHOTO);
     }
 

@@ -122,8 +122,8 @@ public class RouteReleaseActivity extends MTSBaseActivity implements RouteReleas
         mTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 2 must match the check in onActivityResult, or the chosen template
-                // is ignored.
+                // The request code must match the check in onActivityResult, or the chosen
+                // template is ignored.
                 routeActivityForResult(ModelActivity.class, APPGlobal.APPContans.REQUEST_CODE_TO_MODEL_ACTIVITY);
             }
         });

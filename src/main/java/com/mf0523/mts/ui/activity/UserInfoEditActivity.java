@@ -331,7 +331,7 @@ public class UserInfoEditActivity extends MTSBaseActivity implements UserInfoEdi
         // to one image.
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/mts/"+"temp.jpg");
         Intent photoIntent = BGAPhotoPickerActivity.newIntent(this, file, 1, null, true);
-        // Request code 100 is picked up in onActivityResult, which starts cropping.
+        // The pick result is taken up in onActivityResult, which starts cropping.
         startActivityForResult(photoIntent,APPGlobal.APPContans.REQUEST_CODE_PICK_PHOTO);
     }
 

@@ -77,8 +77,8 @@ public class UserInfoFillActivity extends MTSBaseActivity {
         mTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setEditResult sets the result before finish, so the caller receives RESULT_OK with the
-                // text; the back image and back key finish without a result, which the caller
+                // setEditResult sets the result before finish, so the caller receives RESULT_OK with
+                // the text; the back image and back key finish without a result, which the caller
                 // ignores.
                 setEditResult();
                 finish();

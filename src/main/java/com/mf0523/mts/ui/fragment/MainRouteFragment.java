@@ -320,8 +320,8 @@ public class MainRouteFragment extends MTSBaseFragment implements RouteContract.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 is publishing a route and 3 is route detail; the list reloads from page 0 only
-        // on RESULT_OK.
+        // After publishing a route or a booking from route detail, the list reloads from page 0,
+        // only on RESULT_OK.
         if ((requestCode == APPGlobal.APPContans.REQUEST_CODE_RELEASE_ROUTE || requestCode == APPGlobal.APPContans.REQUEST_CODE_RESERVE_ROUTE) && resultCode == Activity.RESULT_OK) {
             onRefresh();
         }

@@ -107,8 +107,8 @@ public class RouteViewHolder extends MTSViewHolder<RoutePageEntity.RideListBean>
 
                 Intent intent = new Intent(mContext, RouteDetailActivity.class);
                 intent.putExtra("intent_route_data", data);
-                // Request code 3 is what the hosting activity's result handling must match. The
-                // cast assumes mContext is an Activity.
+                // The hosting activity's result handling must match this request code. The cast
+                // assumes mContext is an Activity.
                 intent.putExtra("intent_from_route_detail_type", APPGlobal.APPContans.FROM_ROUTE_DETAIL_TYPE_HOME);
                 ((Activity) mContext).startActivityForResult(intent, APPGlobal.APPContans.REQUEST_CODE_RESERVE_ROUTE);
 
